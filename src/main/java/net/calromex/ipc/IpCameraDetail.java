@@ -1,0 +1,30 @@
+package net.calromex.ipc;
+
+import unnamed.Activity;
+import unnamed.Bundle;
+import unnamed.KeyEvent;
+
+/**
+ * <b>网络摄像机详细参数界面</b>
+ */
+public class IpCameraDetail extends Activity{
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	protected void onPause() {
+		super.onPause();
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back calls onBackPressed first, and the same key event still goes on to the superclass
+		// handler.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK){
+			onBackPressed();
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+	
+}
