@@ -2,11 +2,11 @@ package net.calromex.ipc;
 
 import com.britera.objc.NSNotification;
 
-import unnamed.Bundle;
-import unnamed.KeyEvent;
-import unnamed.MotionEvent;
-import unnamed.Stack;
-import unnamed.ViewGroup;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import java.util.Stack;
+import android.view.ViewGroup;
 
 /**
  * Holds the action names for the camera screens and the state a screen switch needs: the current
@@ -101,7 +101,7 @@ public class CameraActivityGroup {
 	}
 
 
-	@unnamed.Override
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		throw new Error("Unresolved compilation problems: \n\tOverride cannot be resolved to a type\n\tKeyEvent cannot be resolved to a type\n\tThe method getCurrentActivity() is undefined for the type CameraActivityGroup\n");
 	}

@@ -3,9 +3,9 @@ package net.calromex.ipc;
 import com.britera.objc.NSNotification;
 import com.calromex.ipca.IpCamera;
 
-import unnamed.InputStream;
-import unnamed.List;
-import unnamed.Queue;
+import java.io.InputStream;
+import java.util.List;
+import java.util.Queue;
 
 /**
  * Keeps the full camera list, four queues that group cameras by connection, alarm and temporary
@@ -45,7 +45,7 @@ public class CameraApp {
     }
  
 
-    @unnamed.Override
+    @Override
     public void onCreate() {
         throw new Error("Unresolved compilation problems: \n\tOverride cannot be resolved to a type\n\tApplication cannot be resolved to a type\n\tThe constructor NSSelector(String) refers to the missing type String\n\tString cannot be resolved to a type\n\tThe constructor NSSelector(String) refers to the missing type String\n\tString cannot be resolved to a type\n\tFileInputStream cannot be resolved to a type\n\tString cannot be resolved to a type\n\tList cannot be resolved to a type\n\tIOException cannot be resolved to a type\n\tIterator cannot be resolved to a type\n\tList cannot be resolved to a type\n\tQueue cannot be resolved to a type\n");
     }

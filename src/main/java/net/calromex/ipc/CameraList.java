@@ -2,14 +2,14 @@ package net.calromex.ipc;
 
 import com.britera.objc.NSNotification;
 
-import unnamed.Bundle;
-import unnamed.Button;
-import unnamed.ExpandableListView;
-import unnamed.Handler;
-import unnamed.KeyEvent;
-import unnamed.List;
-import unnamed.Map;
-import unnamed.OnChildClickListener;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.ExpandableListView;
+import android.os.Handler;
+import android.view.KeyEvent;
+import java.util.List;
+import java.util.Map;
+import android.widget.ExpandableListView.OnChildClickListener;
 
 /**
  * Camera list screen state: one ExpandableListView with an editable and a non-editable adapter
@@ -103,7 +103,7 @@ public class CameraList {
 
 
 
-	@unnamed.Override
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		throw new Error("Unresolved compilation problem: \n\tOverride cannot be resolved to a type\n");
 	}

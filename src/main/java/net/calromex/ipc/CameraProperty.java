@@ -2,14 +2,14 @@ package net.calromex.ipc;
 
 import com.calromex.ipca.IpCamera;
 
-import unnamed.ArrayList;
-import unnamed.Bundle;
-import unnamed.Button;
-import unnamed.EditText;
-import unnamed.Intent;
-import unnamed.KeyEvent;
-import unnamed.OnClickListener;
-import unnamed.View;
+import java.util.ArrayList;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View.OnClickListener;
+import android.view.View;
 
 /**
  * Form state for one IpCamera: EditText fields named host, port, user and password, a return
@@ -78,7 +78,7 @@ public class CameraProperty {
 		throw new Error("Unresolved compilation problem: \n\tString cannot be resolved to a type\n");
 	}
 
-	@unnamed.Override
+	@Override
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 		throw new Error("Unresolved compilation problem: \n\tOverride cannot be resolved to a type\n");
 	}

@@ -1,6 +1,6 @@
 package net.calromex.ipc;
 
-import WifiManager.MulticastLock;
+import android.net.wifi.WifiManager.MulticastLock;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -18,13 +18,13 @@ import com.britera.objc.NSNotificationCenter;
 import com.britera.objc.NSSelector;
 import com.calromex.ipca.IpCamera;
 
-import unnamed.Bundle;
-import unnamed.Button;
-import unnamed.KeyEvent;
-import unnamed.List;
-import unnamed.ListView;
-import unnamed.Map;
-import unnamed.SimpleAdapter;
+import android.os.Bundle;
+import android.widget.Button;
+import android.view.KeyEvent;
+import java.util.List;
+import android.widget.ListView;
+import java.util.Map;
+import android.widget.SimpleAdapter;
 
 /**
  * 搜索局域网内的IP相机并列出结果.

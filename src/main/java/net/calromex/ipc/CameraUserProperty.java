@@ -7,11 +7,11 @@ import android.widget.Toast;
 import com.britera.objc.NSUserDefaults;
 import com.calromex.ipca.IpCamera;
 
-import unnamed.Bundle;
-import unnamed.Button;
-import unnamed.EditText;
-import unnamed.KeyEvent;
-import unnamed.View;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+import android.view.KeyEvent;
+import android.view.View;
 
 public class CameraUserProperty extends Activity implements View.OnClickListener {
 	IpCamera camera;

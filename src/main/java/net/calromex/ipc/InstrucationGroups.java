@@ -1,14 +1,16 @@
 package net.calromex.ipc;
 
 import com.britera.objc.NSNotification;
+import com.britera.objc.NSNotificationCenter;
+import com.britera.objc.NSSelector;
 
-import unnamed.ActivityGroup;
-import unnamed.Bundle;
-import unnamed.Intent;
-import unnamed.KeyEvent;
-import unnamed.Stack;
-import unnamed.ViewGroup;
-import unnamed.Window;
+import android.app.ActivityGroup;
+import android.os.Bundle;
+import android.content.Intent;
+import android.view.KeyEvent;
+import java.util.Stack;
+import android.view.ViewGroup;
+import android.view.Window;
 
 /**
  * Hosts child activities inside its own container view and shows one child at a time.
@@ -37,6 +39,11 @@ public class InstrucationGroups extends ActivityGroup{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.instrucation_groups);
 		container = (ViewGroup) findViewById(R.id.container);
+		activityStack = new Stack<Class<?>>();
+		NSNotificationCenter center = NSNotificationCenter.defaultCenter();
+		center.addObserver(this, new NSSelector("showInstrucationView"), ACTION_SHOW_INSTRUCTION, null);
+		center.addObserver(this, new NSSelector("ipCameraDetailView"), ACTION_SHOW_IPCAMERA_DETAIL, null);
+		center.addObserver(this, new NSSelector("bugFreadbackView"), ACTION_SHOW_BUG_FREADBACK, null);
 	}
 
 	public void showInstrucationView(NSNotification notification){

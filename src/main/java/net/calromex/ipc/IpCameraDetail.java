@@ -1,8 +1,8 @@
 package net.calromex.ipc;
 
-import unnamed.Activity;
-import unnamed.Bundle;
-import unnamed.KeyEvent;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
 
 /**
  * <b>网络摄像机详细参数界面</b>

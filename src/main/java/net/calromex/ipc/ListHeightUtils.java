@@ -1,9 +1,9 @@
 package net.calromex.ipc;
 
-import unnamed.ListAdapter;
-import unnamed.ListView;
-import unnamed.View;
-import unnamed.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.view.View;
+import android.view.ViewGroup;
 
 public class ListHeightUtils {
 

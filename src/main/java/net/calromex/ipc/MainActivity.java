@@ -1,21 +1,21 @@
 package net.calromex.ipc;
 
-import DialogInterface.OnClickListener;
+import android.content.DialogInterface.OnClickListener;
 
-import TabHost.TabSpec;
+import android.widget.TabHost.TabSpec;
 
-import unnamed.ActivityManager;
-import unnamed.AlertDialog;
-import unnamed.Bundle;
-import unnamed.CompoundButton;
-import unnamed.DialogInterface;
-import unnamed.Intent;
-import unnamed.KeyEvent;
-import unnamed.Menu;
-import unnamed.RadioButton;
-import unnamed.RadioGroup;
-import unnamed.TabActivity;
-import unnamed.TabHost_2;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.widget.CompoundButton;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.app.TabActivity;
+import android.widget.TabHost;
 
 /**
  * 应用的主界面
@@ -25,7 +25,7 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
 	/**
 	 * 界面分组容器
 	 */
-    public static TabHost_2 mainTabHost;
+    public static TabHost mainTabHost;
     
     /**
      * These are static so that switchToCameraTab can reach them. They hold the views of the last
@@ -61,7 +61,7 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
 	private void setupIntent() {
 		// mainTabHost must be set before buildTabSpec runs, because buildTabSpec reads it.
 		mainTabHost = getTabHost();
-		TabHost_2 localTabHost = this.mainTabHost;
+		TabHost localTabHost = this.mainTabHost;
 		activityGroupIntent = new Intent(this,InstrucationGroups.class);
 		// 帮助说明
 		instructionIntent = new Intent(this,Instruction.class);
