@@ -1,17 +1,37 @@
 package net.calromex.ipc;
 
-import com.britera.objc.NSNotification;
-import com.calromex.ipca.IpCamera;
-
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xmlpull.v1.XmlSerializer;
+
+import android.app.Application;
+import android.util.Log;
+import android.util.Xml;
+
+import com.britera.objc.NSNotification;
+import com.britera.objc.NSNotificationCenter;
+import com.britera.objc.NSSelector;
+import com.calromex.ipca.IpCamera;
 
 /**
  * Keeps the full camera list, four queues that group cameras by connection, alarm and temporary
  * state, and the config file name.
  */
-public class CameraApp {
+public class CameraApp extends Application {
     
     /**
      * camera_list is a List and the groups are Queues. Nothing in these types stops one camera
@@ -40,24 +60,69 @@ public class CameraApp {
      */
     String strConfigFileName;
 
+    /** Asked for by the camera grid when a key wakes it. */
+    private boolean needWakeUp;
+
+    public void setNeedwakeUp(boolean needWakeUp) {
+        this.needWakeUp = needWakeUp;
+    }
+
     public CameraApp() {
-        throw new Error("Unresolved compilation problems: \n\tThe type java.io.InputStream cannot be resolved. It is indirectly referenced from required .class files\n\tThe import java.io.FileInputStream cannot be resolved\n\tThe import java.io.FileNotFoundException cannot be resolved\n\tThe import java.io.FileOutputStream cannot be resolved\n\tThe import java.io.IOException cannot be resolved\n\tThe import java.io.InputStream cannot be resolved\n\tThe import java.io.OutputStreamWriter cannot be resolved\n\tThe import java.io.StringWriter cannot be resolved\n\tThe import java.util.ArrayList cannot be resolved\n\tThe import java.util.Iterator cannot be resolved\n\tThe import java.util.List cannot be resolved\n\tThe import java.util.Queue cannot be resolved\n\tThe import java.util.concurrent cannot be resolved\n\tThe import javax.xml cannot be resolved\n\tThe import javax.xml cannot be resolved\n\tThe import org cannot be resolved\n\tThe import android.app cannot be resolved\n\tThe import android.util cannot be resolved\n\tApplication cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tList cannot be resolved to a type\n\tArrayList cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tConcurrentLinkedQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tConcurrentLinkedQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tConcurrentLinkedQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tConcurrentLinkedQueue cannot be resolved to a type\n\tString cannot be resolved to a type\n\tOverride cannot be resolved to a type\n\tApplication cannot be resolved to a type\n\tThe constructor NSSelector(String) refers to the missing type String\n\tString cannot be resolved to a type\n\tThe constructor NSSelector(String) refers to the missing type String\n\tString cannot be resolved to a type\n\tFileInputStream cannot be resolved to a type\n\tString cannot be resolved to a type\n\tList cannot be resolved to a type\n\tIOException cannot be resolved to a type\n\tIterator cannot be resolved to a type\n\tList cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tThe method getApplicationContext() is undefined for the type CameraApp\n\tQueue cannot be resolved to a type\n\tQueue<IpCamera> cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue<IpCamera> cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue<IpCamera> cannot be resolved to a type\n\tThe method object() from the type NSNotification refers to the missing type Object\n\tQueue cannot be resolved to a type\n\tThe method get(String) is undefined for the type NSDictionary\n\tList cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tThe method get(String) is undefined for the type NSDictionary\n\tThe method object() from the type NSNotification refers to the missing type Object\n\tString cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tString cannot be resolved to a type\n\tThe method object() from the type NSNotification refers to the missing type Object\n\tString cannot be resolved to a type\n\tIterator cannot be resolved to a type\n\tList cannot be resolved to a type\n\tThe method getIdentity() from the type IpCamera refers to the missing type String\n\tQueue cannot be resolved to a type\n\tThe method getIdentity() from the type IpCamera refers to the missing type String\n\tQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tIterator cannot be resolved to a type\n\tList cannot be resolved to a type\n\tThe method getIdentity() from the type IpCamera refers to the missing type String\n\tThe method getIdentity() from the type IpCamera refers to the missing type String\n\tQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tList cannot be resolved to a type\n\tList cannot be resolved to a type\n\tFileOutputStream cannot be resolved to a type\n\tString cannot be resolved to a type\n\tList cannot be resolved to a type\n\tInputStream cannot be resolved to a type\n\tSAXParserFactory cannot be resolved to a type\n\tSAXParserFactory cannot be resolved\n\tSAXParser cannot be resolved to a type\n\tThe method getCamera_list() from the type ConfigContentHandler refers to the missing type List\n\tException cannot be resolved to a type\n\tArrayList cannot be resolved to a type\n");
+        camera_list = new ArrayList<IpCamera>();
+        camera_online_list = new ConcurrentLinkedQueue<IpCamera>();
+        camera_offline_list = new ConcurrentLinkedQueue<IpCamera>();
+        camera_alarm_list = new ConcurrentLinkedQueue<IpCamera>();
+        camera_temp_list = new ConcurrentLinkedQueue<IpCamera>();
     }
  
 
     @Override
     public void onCreate() {
-        throw new Error("Unresolved compilation problems: \n\tOverride cannot be resolved to a type\n\tApplication cannot be resolved to a type\n\tThe constructor NSSelector(String) refers to the missing type String\n\tString cannot be resolved to a type\n\tThe constructor NSSelector(String) refers to the missing type String\n\tString cannot be resolved to a type\n\tFileInputStream cannot be resolved to a type\n\tString cannot be resolved to a type\n\tList cannot be resolved to a type\n\tIOException cannot be resolved to a type\n\tIterator cannot be resolved to a type\n\tList cannot be resolved to a type\n\tQueue cannot be resolved to a type\n");
+        super.onCreate();
+        strConfigFileName = "camera_config.xml";
+        NSNotificationCenter center = NSNotificationCenter.defaultCenter();
+        center.addObserver(this, new NSSelector("OnCameraStatusChanged"), IpCamera.CAMERA_STATUS_CHANGED, null);
+        center.addObserver(this, new NSSelector("OnCameraAlarmStatusChanged"), IpCamera.ALARM_STATUS_CHANGED, null);
+        center.addObserver(this, new NSSelector("OnVideoStatusChanged"), IpCamera.VIDEO_ACTIVE_CHANGED, null);
+        List<IpCamera> cameras;
+        try (FileInputStream input = new FileInputStream(new File(getFilesDir(), strConfigFileName))) {
+            cameras = readConfig(input);
+        } catch (IOException e) {
+            // no cameras saved yet
+            cameras = new ArrayList<IpCamera>();
+        }
+        for (Iterator<IpCamera> it = cameras.iterator(); it.hasNext();) {
+            IpCamera camera = it.next();
+            camera_list.add(camera);
+            camera_offline_list.add(camera);
+            camera.login();
+        }
     }
     
     // 摄像机状态改变
     public void OnCameraStatusChanged(final NSNotification note) {
-        throw new Error("Unresolved compilation problems: \n\tThe method getApplicationContext() is undefined for the type CameraApp\n\tQueue cannot be resolved to a type\n\tQueue<IpCamera> cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue<IpCamera> cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue<IpCamera> cannot be resolved to a type\n\tThe method object() from the type NSNotification refers to the missing type Object\n\tQueue cannot be resolved to a type\n\tThe method get(String) is undefined for the type NSDictionary\n\tList cannot be resolved to a type\n\tString cannot be resolved to a type\n");
+        IpCamera camera = (IpCamera) note.userInfo().get(IpCamera.INFO_CAMERA);
+        if (!camera_list.contains(camera) || camera_alarm_list.contains(camera)) {
+            return;
+        }
+        Queue<IpCamera> from = camera_online_list, to = camera_offline_list;
+        if (camera.getState() == IpCamera.IPCAMERA_LOGGED) {
+            from = camera_offline_list;
+            to = camera_online_list;
+        } else if (camera.getState() == IpCamera.IPCAMERA_LOGGING) {
+            return;
+        }
+        from.remove(camera);
+        if (!to.contains(camera)) {
+            to.add(camera);
+        }
+        NSNotificationCenter.defaultCenter().postNotification(IpCameraStatusChanged, camera);
     }
     
     // 摄像机报警状态改变
     public void OnCameraAlarmStatusChanged(final NSNotification note) { 
-        throw new Error("Unresolved compilation problems: \n\tString cannot be resolved to a type\n\tThe method get(String) is undefined for the type NSDictionary\n\tThe method object() from the type NSNotification refers to the missing type Object\n");
+        String active = (String) note.userInfo().get(IpCamera.INFO_ALARM);
+        alarmStatusChangedHandler(active, (IpCamera) note.object());
     }
         
     /**
@@ -66,15 +131,47 @@ public class CameraApp {
      * does not make the camera object immutable.
      */
     void alarmStatusChangedHandler(final String active, final IpCamera camera) {
-        throw new Error("Unresolved compilation problems: \n\tString cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tString cannot be resolved to a type\n");
+        if (!camera_list.contains(camera)) {
+            return;
+        }
+        camera_online_list.remove(camera);
+        camera_offline_list.remove(camera);
+        camera_alarm_list.remove(camera);
+        if (Boolean.parseBoolean(active)) {
+            camera_alarm_list.add(camera);
+        } else if (camera.getState() == IpCamera.IPCAMERA_LOGGED) {
+            camera_online_list.add(camera);
+        } else {
+            camera_offline_list.add(camera);
+        }
+        NSNotificationCenter.defaultCenter().postNotification(IpCameraStatusChanged, camera);
     }
     
     public void OnVideoStatusChanged(final NSNotification note) {
-        throw new Error("Unresolved compilation problem: \n\tThe method object() from the type NSNotification refers to the missing type Object\n");
+        // One live view at a time: the streams of the cameras not shown stop.
+        Object active = note.object();
+        List<IpCamera> cameras = new ArrayList<IpCamera>(camera_list);
+        cameras.addAll(camera_temp_list);
+        for (IpCamera camera : cameras) {
+            if (camera != active && camera.getPlaying()) {
+                camera.stopVideo();
+            }
+        }
     }
 
     public IpCamera GetCamera(final String camera_id) {
-        throw new Error("Unresolved compilation problems: \n\tString cannot be resolved to a type\n\tIterator cannot be resolved to a type\n\tList cannot be resolved to a type\n\tThe method getIdentity() from the type IpCamera refers to the missing type String\n\tQueue cannot be resolved to a type\n\tThe method getIdentity() from the type IpCamera refers to the missing type String\n");
+        for (Iterator<IpCamera> it = camera_list.iterator(); it.hasNext();) {
+            IpCamera camera = it.next();
+            if (camera.getIdentity().equals(camera_id)) {
+                return camera;
+            }
+        }
+        for (IpCamera camera : camera_temp_list) {
+            if (camera.getIdentity().equals(camera_id)) {
+                return camera;
+            }
+        }
+        return null;
     }
     
     /**
@@ -82,11 +179,11 @@ public class CameraApp {
      * returns nothing.
      */
     public boolean AddTempCamera(final IpCamera camera) {
-        throw new Error("Unresolved compilation problem: \n\tQueue cannot be resolved to a type\n");
+        return !camera_temp_list.contains(camera) && camera_temp_list.add(camera);
     }
 
     public void DeleteTempCamera(final IpCamera camera) {
-        throw new Error("Unresolved compilation problem: \n\tQueue cannot be resolved to a type\n");
+        camera_temp_list.remove(camera);
     }
     
     /**
@@ -94,28 +191,83 @@ public class CameraApp {
      * nothing.
      */
     public boolean AddCamera(final IpCamera camera) {
-        throw new Error("Unresolved compilation problems: \n\tIterator cannot be resolved to a type\n\tList cannot be resolved to a type\n\tThe method getIdentity() from the type IpCamera refers to the missing type String\n\tThe method getIdentity() from the type IpCamera refers to the missing type String\n\tQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tQueue cannot be resolved to a type\n\tList cannot be resolved to a type\n");
+        for (Iterator<IpCamera> it = camera_list.iterator(); it.hasNext();) {
+            if (it.next().getIdentity().equals(camera.getIdentity())) {
+                return false;
+            }
+        }
+        camera_temp_list.remove(camera);
+        camera_list.add(camera);
+        if (camera.getState() == IpCamera.IPCAMERA_LOGGED) {
+            camera_online_list.add(camera);
+        } else {
+            camera_offline_list.add(camera);
+            camera.login();
+        }
+        NSNotificationCenter.defaultCenter().postNotification(IpCameraAddOrDelete, camera);
+        return true;
     }
 
     public void DeleteCamera(final IpCamera camera) {
-        throw new Error("Unresolved compilation problem: \n\tList cannot be resolved to a type\n");
+        camera_list.remove(camera);
+        camera_online_list.remove(camera);
+        camera_offline_list.remove(camera);
+        camera_alarm_list.remove(camera);
+        camera.stop();
+        NSNotificationCenter.defaultCenter().postNotification(IpCameraAddOrDelete, camera);
     }
     
     public void SaveConfig() {        
-        throw new Error("Unresolved compilation problem: \n\tFileOutputStream cannot be resolved to a type\n");
+        try (FileOutputStream output = openFileOutput(strConfigFileName, MODE_PRIVATE)) {
+            OutputStreamWriter writer = new OutputStreamWriter(output, "UTF-8");
+            writer.write(produceConfig());
+            writer.flush();
+        } catch (IOException e) {
+            Log.e("CameraApp", "cannot save " + strConfigFileName, e);
+        }
     }
 
     /**
      * Returns the whole config as one String, so all of its text is held in memory at once.
      */
     private String produceConfig() {
-        throw new Error("Unresolved compilation problem: \n\tString cannot be resolved to a type\n");
+        StringWriter text = new StringWriter();
+        XmlSerializer xml = Xml.newSerializer();
+        try {
+            xml.setOutput(text);
+            xml.startDocument("UTF-8", true);
+            xml.startTag(null, "cameras");
+            for (IpCamera camera : camera_list) {
+                xml.startTag(null, "camera");
+                xml.attribute(null, "name", camera.getName());
+                xml.attribute(null, "ip", camera.getHost());
+                xml.attribute(null, "port", String.valueOf(camera.getHttp_port()));
+                xml.attribute(null, "user", camera.getUsername());
+                xml.attribute(null, "pass", camera.getPassword());
+                xml.attribute(null, "video_mode", String.valueOf(camera.getVideoMode()));
+                xml.attribute(null, "serial", camera.getSn());
+                xml.endTag(null, "camera");
+            }
+            xml.endTag(null, "cameras");
+            xml.endDocument();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return text.toString();
     }    
 
     /**
      * Static, so it needs no CameraApp instance and reads none of its fields.
      */
     public static List<IpCamera> readConfig(final InputStream input) {
-        throw new Error("Unresolved compilation problems: \n\tList cannot be resolved to a type\n\tInputStream cannot be resolved to a type\n\tSAXParserFactory cannot be resolved to a type\n\tSAXParserFactory cannot be resolved\n\tSAXParser cannot be resolved to a type\n\tThe method getCamera_list() from the type ConfigContentHandler refers to the missing type List\n\tException cannot be resolved to a type\n\tArrayList cannot be resolved to a type\n");
+        try {
+            SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
+            ConfigContentHandler handler = new ConfigContentHandler();
+            parser.parse(input, handler);
+            return handler.getCamera_list();
+        } catch (Exception e) {
+            Log.e("CameraApp", "cannot read the camera config", e);
+            return new ArrayList<IpCamera>();
+        }
     }
 }
