@@ -1,14 +1,32 @@
 package net.calromex.ipc;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.NoSuchProviderException;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.AddressException;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+
 public class EmailHandler {
     public String transfer_protocol_name, service_provider_host, user, passwrods;
 
+    /** The mail server's port. */
+    public int service_provider_port = 25;
+
     public void setTransferProtocolName(String transferProtocolName) {
-        throw new Error("Unresolved compilation problems: \n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n");
+        transfer_protocol_name = transferProtocolName;
     }
 
     public EmailHandler() {
-        throw new Error("Unresolved compilation problems: \n\tThe type java.lang.Enum cannot be resolved. It is indirectly referenced from required .class files\n\tThe type java.lang.String cannot be resolved. It is indirectly referenced from required .class files\n\tThe type java.lang.Cloneable cannot be resolved. It is indirectly referenced from required .class files\n\tThe type java.util.Properties cannot be resolved. It is indirectly referenced from required .class files\n\tThe type java.io.UnsupportedEncodingException cannot be resolved. It is indirectly referenced from required .class files\n\tThe type java.lang.Exception cannot be resolved. It is indirectly referenced from required .class files\n\tThe import java.io cannot be resolved\n\tThe import java.util cannot be resolved\n\tThe import java.util cannot be resolved\n\tThe import java.util cannot be resolved\n\tThe import java.util cannot be resolved\n\tThe import java.util cannot be resolved\n\tImplicit super constructor Object() is undefined for default constructor. Must define an explicit constructor\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tImplicit super constructor Enum(String, int) is undefined for default constructor. Must define an explicit constructor\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tPattern cannot be resolved to a type\n\tPattern cannot be resolved\n\tMatcher cannot be resolved to a type\n\tString cannot be resolved to a type\n\tThe method getTo() from the type Email refers to the missing type String\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tThe method getCc() from the type Email refers to the missing type String\n\tThe method toString() from the type Address refers to the missing type String\n\tString cannot be resolved to a type\n\tThe method getBcc() from the type Email refers to the missing type String\n\tThe method toString() from the type Address refers to the missing type String\n\tString cannot be resolved to a type\n\tThe method getContent() from the type Email refers to the missing type String\n\tProperties cannot be resolved to a type\n\tProperties cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tThe method getTo() from the type Email refers to the missing type String\n\tThe method getContent() from the type Email refers to the missing type String\n\tThe method getSubject() from the type Email refers to the missing type String\n\tThe method addRecipients(Message.RecipientType, String) from the type MimeMessage refers to the missing type String\n\tThe method addRecipients(Message.RecipientType, String) from the type MimeMessage refers to the missing type String\n\tUnsupportedEncodingException cannot be resolved to a type\n\tNo exception of type MessagingException can be thrown; an exception type must be a subclass of Throwable\n\tThe method printStackTrace() is undefined for the type MessagingException\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tNo exception of type NoSuchProviderException can be thrown; an exception type must be a subclass of Throwable\n\tThe method printStackTrace() is undefined for the type NoSuchProviderException\n\tNo exception of type MessagingException can be thrown; an exception type must be a subclass of Throwable\n\tThe method printStackTrace() is undefined for the type MessagingException\n\tThe hierarchy of the type PopupAuthenticator is inconsistent\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tList cannot be resolved to a type\n\tString cannot be resolved to a type\n\tArrayList cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tUnsupportedEncodingException cannot be resolved to a type\n");
+        transfer_protocol_name = "smtp";
     }
 
     /**
@@ -18,34 +36,24 @@ public class EmailHandler {
      */
     class PopupAuthenticator extends javax.mail.Authenticator {
         PopupAuthenticator() {
-            throw new Error("Unresolved compilation problems: \n\tThe type java.lang.Enum cannot be resolved. It is indirectly referenced from required .class files\n\tThe type java.lang.String cannot be resolved. It is indirectly referenced from required .class files\n\tThe type java.lang.Cloneable cannot be resolved. It is indirectly referenced from required .class files\n\tThe type java.util.Properties cannot be resolved. It is indirectly referenced from required .class files\n\tThe type java.io.UnsupportedEncodingException cannot be resolved. It is indirectly referenced from required .class files\n\tThe type java.lang.Exception cannot be resolved. It is indirectly referenced from required .class files\n\tThe import java.io cannot be resolved\n\tThe import java.util cannot be resolved\n\tThe import java.util cannot be resolved\n\tThe import java.util cannot be resolved\n\tThe import java.util cannot be resolved\n\tThe import java.util cannot be resolved\n\tImplicit super constructor Object() is undefined for default constructor. Must define an explicit constructor\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tImplicit super constructor Enum(String, int) is undefined for default constructor. Must define an explicit constructor\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tPattern cannot be resolved to a type\n\tPattern cannot be resolved\n\tMatcher cannot be resolved to a type\n\tString cannot be resolved to a type\n\tThe method getTo() from the type Email refers to the missing type String\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tThe method getCc() from the type Email refers to the missing type String\n\tThe method toString() from the type Address refers to the missing type String\n\tString cannot be resolved to a type\n\tThe method getBcc() from the type Email refers to the missing type String\n\tThe method toString() from the type Address refers to the missing type String\n\tString cannot be resolved to a type\n\tThe method getContent() from the type Email refers to the missing type String\n\tProperties cannot be resolved to a type\n\tProperties cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tThe method getTo() from the type Email refers to the missing type String\n\tThe method getContent() from the type Email refers to the missing type String\n\tThe method getSubject() from the type Email refers to the missing type String\n\tThe method addRecipients(Message.RecipientType, String) from the type MimeMessage refers to the missing type String\n\tThe method addRecipients(Message.RecipientType, String) from the type MimeMessage refers to the missing type String\n\tUnsupportedEncodingException cannot be resolved to a type\n\tNo exception of type MessagingException can be thrown; an exception type must be a subclass of Throwable\n\tThe method printStackTrace() is undefined for the type MessagingException\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tNo exception of type NoSuchProviderException can be thrown; an exception type must be a subclass of Throwable\n\tThe method printStackTrace() is undefined for the type NoSuchProviderException\n\tNo exception of type MessagingException can be thrown; an exception type must be a subclass of Throwable\n\tThe method printStackTrace() is undefined for the type MessagingException\n\tThe hierarchy of the type PopupAuthenticator is inconsistent\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tList cannot be resolved to a type\n\tString cannot be resolved to a type\n\tArrayList cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tUnsupportedEncodingException cannot be resolved to a type\n");
         }
 
         @Override
         public javax.mail.PasswordAuthentication getPasswordAuthentication() {
-            throw new Error("Unresolved compilation problems: \n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n");
+            return new javax.mail.PasswordAuthentication(user, passwrods);
         }
     }
 
     /**
-     * The constructor is private, so no code outside this class can create new values. Callers
-     * compare against the six public constants.
+     * The outcomes of send. Callers compare against the six values.
      */
-    static final class EMAILHANDLER_ERROR {
-        public static final EMAILHANDLER_ERROR To_Address_Error = null,
-                                                Cc_Address_Error = null,
-                                                Bcc_Address_Error = null,
-                                                Content_Null_Error = null,
-                                                failure = null,
-                                                ok = null;
-
-        /**
-         * The (String name, int ordinal) pair has the same shape as the constructor of an enum
-         * constant.
-         */
-        private EMAILHANDLER_ERROR(String name, int ordinal) {
-            throw new Error("Unresolved compilation problems: \n\tThe type java.lang.Enum cannot be resolved. It is indirectly referenced from required .class files\n\tThe type java.lang.String cannot be resolved. It is indirectly referenced from required .class files\n\tThe type java.lang.Cloneable cannot be resolved. It is indirectly referenced from required .class files\n\tThe type java.util.Properties cannot be resolved. It is indirectly referenced from required .class files\n\tThe type java.io.UnsupportedEncodingException cannot be resolved. It is indirectly referenced from required .class files\n\tThe type java.lang.Exception cannot be resolved. It is indirectly referenced from required .class files\n\tThe import java.io cannot be resolved\n\tThe import java.util cannot be resolved\n\tThe import java.util cannot be resolved\n\tThe import java.util cannot be resolved\n\tThe import java.util cannot be resolved\n\tThe import java.util cannot be resolved\n\tImplicit super constructor Object() is undefined for default constructor. Must define an explicit constructor\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tImplicit super constructor Enum(String, int) is undefined for default constructor. Must define an explicit constructor\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tPattern cannot be resolved to a type\n\tPattern cannot be resolved\n\tMatcher cannot be resolved to a type\n\tString cannot be resolved to a type\n\tThe method getTo() from the type Email refers to the missing type String\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tThe method getCc() from the type Email refers to the missing type String\n\tThe method toString() from the type Address refers to the missing type String\n\tString cannot be resolved to a type\n\tThe method getBcc() from the type Email refers to the missing type String\n\tThe method toString() from the type Address refers to the missing type String\n\tString cannot be resolved to a type\n\tThe method getContent() from the type Email refers to the missing type String\n\tProperties cannot be resolved to a type\n\tProperties cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tThe method getTo() from the type Email refers to the missing type String\n\tThe method getContent() from the type Email refers to the missing type String\n\tThe method getSubject() from the type Email refers to the missing type String\n\tThe method addRecipients(Message.RecipientType, String) from the type MimeMessage refers to the missing type String\n\tThe method addRecipients(Message.RecipientType, String) from the type MimeMessage refers to the missing type String\n\tUnsupportedEncodingException cannot be resolved to a type\n\tNo exception of type MessagingException can be thrown; an exception type must be a subclass of Throwable\n\tThe method printStackTrace() is undefined for the type MessagingException\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tNo exception of type NoSuchProviderException can be thrown; an exception type must be a subclass of Throwable\n\tThe method printStackTrace() is undefined for the type NoSuchProviderException\n\tNo exception of type MessagingException can be thrown; an exception type must be a subclass of Throwable\n\tThe method printStackTrace() is undefined for the type MessagingException\n\tThe hierarchy of the type PopupAuthenticator is inconsistent\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tList cannot be resolved to a type\n\tString cannot be resolved to a type\n\tArrayList cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tUnsupportedEncodingException cannot be resolved to a type\n");
-        }
+    enum EMAILHANDLER_ERROR {
+        To_Address_Error,
+        Cc_Address_Error,
+        Bcc_Address_Error,
+        Content_Null_Error,
+        failure,
+        ok
     }
 
     /**
@@ -53,7 +61,51 @@ public class EmailHandler {
      * constant to learn the result.
      */
     public EMAILHANDLER_ERROR send(Email email) {
-        throw new Error("Unresolved compilation problems: \n\tString cannot be resolved to a type\n\tThe method getTo() from the type Email refers to the missing type String\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tThe method getCc() from the type Email refers to the missing type String\n\tThe method toString() from the type Address refers to the missing type String\n\tString cannot be resolved to a type\n\tThe method getBcc() from the type Email refers to the missing type String\n\tThe method toString() from the type Address refers to the missing type String\n\tString cannot be resolved to a type\n\tThe method getContent() from the type Email refers to the missing type String\n\tProperties cannot be resolved to a type\n\tProperties cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tThe method getTo() from the type Email refers to the missing type String\n\tThe method getContent() from the type Email refers to the missing type String\n\tThe method getSubject() from the type Email refers to the missing type String\n\tThe method addRecipients(Message.RecipientType, String) from the type MimeMessage refers to the missing type String\n\tThe method addRecipients(Message.RecipientType, String) from the type MimeMessage refers to the missing type String\n\tUnsupportedEncodingException cannot be resolved to a type\n\tNo exception of type MessagingException can be thrown; an exception type must be a subclass of Throwable\n\tThe method printStackTrace() is undefined for the type MessagingException\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tNo exception of type NoSuchProviderException can be thrown; an exception type must be a subclass of Throwable\n\tThe method printStackTrace() is undefined for the type NoSuchProviderException\n\tNo exception of type MessagingException can be thrown; an exception type must be a subclass of Throwable\n\tThe method printStackTrace() is undefined for the type MessagingException\n");
+        if (!getEmail(email.getTo())) {
+            return EMAILHANDLER_ERROR.To_Address_Error;
+        }
+        if (!isBlank(email.getCc()) && !getEmail(email.getCc())) {
+            return EMAILHANDLER_ERROR.Cc_Address_Error;
+        }
+        if (!isBlank(email.getBcc()) && !getEmail(email.getBcc())) {
+            return EMAILHANDLER_ERROR.Bcc_Address_Error;
+        }
+        if (email.getContent() == null) {
+            return EMAILHANDLER_ERROR.Content_Null_Error;
+        }
+        Properties properties = new Properties();
+        properties.put("mail.transport.protocol", transfer_protocol_name);
+        properties.put("mail." + transfer_protocol_name + ".host", service_provider_host);
+        properties.put("mail." + transfer_protocol_name + ".port", String.valueOf(service_provider_port));
+        properties.put("mail." + transfer_protocol_name + ".auth", "true");
+        Session session = Session.getInstance(properties, new PopupAuthenticator());
+        try {
+            MimeMessage message = new MimeMessage(session);
+            message.setFrom(new InternetAddress(user));
+            message.addRecipients(Message.RecipientType.TO, getAllAddress(email.getTo()));
+            if (!isBlank(email.getCc())) {
+                message.addRecipients(Message.RecipientType.CC, getAllAddress(email.getCc()));
+            }
+            if (!isBlank(email.getBcc())) {
+                message.addRecipients(Message.RecipientType.BCC, getAllAddress(email.getBcc()));
+            }
+            message.setSubject(email.getSubject(), "UTF-8");
+            message.setText(email.getContent(), "UTF-8");
+            Transport transport = session.getTransport(transfer_protocol_name);
+            try {
+                transport.connect(service_provider_host, service_provider_port, user, passwrods);
+                transport.sendMessage(message, message.getAllRecipients());
+            } finally {
+                transport.close();
+            }
+            return EMAILHANDLER_ERROR.ok;
+        } catch (NoSuchProviderException e) {
+            e.printStackTrace();
+            return EMAILHANDLER_ERROR.failure;
+        } catch (MessagingException e) {
+            e.printStackTrace();
+            return EMAILHANDLER_ERROR.failure;
+        }
     }
 
     /**
@@ -61,13 +113,35 @@ public class EmailHandler {
      * recipient methods accept.
      */
     public javax.mail.Address[] getAllAddress(String target) {
-        throw new Error("Unresolved compilation problems: \n\tString cannot be resolved to a type\n\tList cannot be resolved to a type\n\tString cannot be resolved to a type\n\tArrayList cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tUnsupportedEncodingException cannot be resolved to a type\n");
+        List<javax.mail.Address> addresses = new ArrayList<javax.mail.Address>();
+        try {
+            for (String address : target.trim().split("[,;\\s]+")) {
+                addresses.add(new InternetAddress(address, true));
+            }
+        } catch (AddressException e) {
+            return null;
+        }
+        return addresses.toArray(new javax.mail.Address[0]);
     }
 
     /**
      * Package-private, so it is reachable only from classes in net.calromex.ipc.
      */
     boolean getEmail(String target) {
-        throw new Error("Unresolved compilation problems: \n\tString cannot be resolved to a type\n\tPattern cannot be resolved to a type\n\tPattern cannot be resolved\n\tMatcher cannot be resolved to a type\n");
+        if (isBlank(target)) {
+            return false;
+        }
+        Pattern pattern = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+        for (String address : target.trim().split("[,;\\s]+")) {
+            Matcher matcher = pattern.matcher(address);
+            if (!matcher.matches()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean isBlank(String text) {
+        return text == null || text.trim().length() == 0;
     }
 }

@@ -1,18 +1,26 @@
 package net.calromex.ipc;
 
-public class GroupAdapter {
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+/**
+ * A row per string of its list.
+ */
+public class GroupAdapter extends BaseAdapter {
     /**
      * Static nested, so a holder keeps no hidden reference to the GroupAdapter that created it.
      */
     static class ViewHolder {
-        android.widget.TextView groupItem;
+        TextView groupItem;
 
         ViewHolder() {
-            throw new Error("Unresolved compilation problems: \n\tThe import java.util cannot be resolved\n\tThe import android.content cannot be resolved\n\tThe import android.graphics cannot be resolved\n\tThe import android.view cannot be resolved\n\tThe import android.view cannot be resolved\n\tThe import android.view cannot be resolved\n\tThe import android.widget cannot be resolved\n\tThe import android.widget cannot be resolved\n\tBaseAdapter cannot be resolved to a type\n\tContext cannot be resolved to a type\n\tList cannot be resolved to a type\n\tString cannot be resolved to a type\n\tContext cannot be resolved to a type\n\tList cannot be resolved to a type\n\tString cannot be resolved to a type\n\tContext cannot be resolved to a type\n\tList cannot be resolved to a type\n\tString cannot be resolved to a type\n\tList cannot be resolved to a type\n\tString cannot be resolved to a type\n\tObject cannot be resolved to a type\n\tList cannot be resolved to a type\n\tString cannot be resolved to a type\n\tView cannot be resolved to a type\n\tView cannot be resolved to a type\n\tViewGroup cannot be resolved to a type\n\tLayoutInflater cannot be resolved\n\tContext cannot be resolved to a type\n\tTextView cannot be resolved to a type\n\tTextView cannot be resolved to a type\n\tTextView cannot be resolved to a type\n\tColor cannot be resolved to a variable\n\tTextView cannot be resolved to a type\n\tList cannot be resolved to a type\n\tString cannot be resolved to a type\n\tImplicit super constructor Object() is undefined for default constructor. Must define an explicit constructor\n\tTextView cannot be resolved to a type\n");
         }
      }
 
-    private android.content.Context context;
+    private Context context;
     private java.util.List<String> list;
 
     /**
@@ -20,7 +28,8 @@ public class GroupAdapter {
      * above.
      */
     public GroupAdapter(android.content.Context context, java.util.List<String> list) {
-        throw new Error("Unresolved compilation problems: \n\tThe import java.util cannot be resolved\n\tThe import android.content cannot be resolved\n\tThe import android.graphics cannot be resolved\n\tThe import android.view cannot be resolved\n\tThe import android.view cannot be resolved\n\tThe import android.view cannot be resolved\n\tThe import android.widget cannot be resolved\n\tThe import android.widget cannot be resolved\n\tBaseAdapter cannot be resolved to a type\n\tContext cannot be resolved to a type\n\tList cannot be resolved to a type\n\tString cannot be resolved to a type\n\tContext cannot be resolved to a type\n\tList cannot be resolved to a type\n\tString cannot be resolved to a type\n\tContext cannot be resolved to a type\n\tList cannot be resolved to a type\n\tString cannot be resolved to a type\n\tList cannot be resolved to a type\n\tString cannot be resolved to a type\n\tObject cannot be resolved to a type\n\tList cannot be resolved to a type\n\tString cannot be resolved to a type\n\tView cannot be resolved to a type\n\tView cannot be resolved to a type\n\tViewGroup cannot be resolved to a type\n\tLayoutInflater cannot be resolved\n\tContext cannot be resolved to a type\n\tTextView cannot be resolved to a type\n\tTextView cannot be resolved to a type\n\tTextView cannot be resolved to a type\n\tColor cannot be resolved to a variable\n\tTextView cannot be resolved to a type\n\tList cannot be resolved to a type\n\tString cannot be resolved to a type\n\tImplicit super constructor Object() is undefined for default constructor. Must define an explicit constructor\n\tTextView cannot be resolved to a type\n");
+        this.context = context;
+        this.list = list;
     }
 
     /**
@@ -28,15 +37,15 @@ public class GroupAdapter {
      * position is an index into the list.
      */
     public int getCount() {
-        throw new Error("Unresolved compilation problems: \n\tList cannot be resolved to a type\n\tString cannot be resolved to a type\n");
+        return list.size();
     }
 
     public Object getItem(int position) {
-        throw new Error("Unresolved compilation problems: \n\tObject cannot be resolved to a type\n\tList cannot be resolved to a type\n\tString cannot be resolved to a type\n");
+        return list.get(position);
     }
 
     public long getItemId(int position) {
-        throw new Error("Unresolved compilation problem: \n");
+        return position;
     }
 
     /**
@@ -44,6 +53,17 @@ public class GroupAdapter {
      * containing view group.
      */
     public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
-        throw new Error("Unresolved compilation problems: \n\tView cannot be resolved to a type\n\tView cannot be resolved to a type\n\tViewGroup cannot be resolved to a type\n\tLayoutInflater cannot be resolved\n\tContext cannot be resolved to a type\n\tTextView cannot be resolved to a type\n\tTextView cannot be resolved to a type\n\tTextView cannot be resolved to a type\n\tColor cannot be resolved to a variable\n\tTextView cannot be resolved to a type\n\tList cannot be resolved to a type\n\tString cannot be resolved to a type\n");
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.group_item_view, null);
+            holder = new ViewHolder();
+            holder.groupItem = (TextView) convertView.findViewById(R.id.groupItem);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.groupItem.setTextColor(Color.BLACK);
+        holder.groupItem.setText(list.get(position));
+        return convertView;
     }
 }
