@@ -65,14 +65,14 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
 		activityGroupIntent = new Intent(this,InstrucationGroups.class);
 		// 帮助说明
 		instructionIntent = new Intent(this,Instruction.class);
-		videoListIntent = new Intent(this, Intent.class);
+		videoListIntent = new Intent(this, VideoList.class);
 		// 第一个参数：tabhost界面的id。
 		//	第二个参数：文本。
 		//	第三个参数：icon图标。
 		//	第四个参数：标签页对应的intent。
 		
 		localTabHost.addTab(buildTabSpec("tab0",R.string.base_orbit, R.drawable.playback, instructionIntent));
-		localTabHost.addTab(buildTabSpec("tab1",R.string.base_orbit, R.drawable.playback, instructionIntent));
+		localTabHost.addTab(buildTabSpec("tab1",R.string.base_orbit, R.drawable.playback, videoListIntent));
 		localTabHost.addTab(buildTabSpec("tab2",R.string.base_orbit, R.drawable.playback, instructionIntent));
 		// tab3 hosts InstrucationGroups. It is the starting tab and the tab switchToCameraTab
 		// selects, so the tag must match in both places.

@@ -24,6 +24,8 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.britera.objc.NSNotification;
+import com.britera.objc.NSNotificationCenter;
+import com.britera.objc.NSSelector;
 import com.calromex.ipca.IpCamera;
 import com.calromex.ipca.IpCamera.CAMERA_STATUS;
 
@@ -66,6 +68,13 @@ public class VideoList extends Activity implements OnTouchListener,OnGestureList
         
 		mGestureDetector = new GestureDetector(this);
 
+		for (IpCamera camera : ((CameraApp) getApplication()).camera_list) {
+			getCameraView(camera);
+		}
+		PageCount = Math.max(1, (cells.size() + columns * rows - 1) / (columns * rows));
+		NSNotificationCenter center = NSNotificationCenter.defaultCenter();
+		center.addObserver(this, new NSSelector("OnCameraStatusChanged"), IpCamera.CAMERA_STATUS_CHANGED, null);
+		center.addObserver(this, new NSSelector("OnVideoStatusChanged"), IpCamera.VIDEO_STATUS_CHANGED, null);
 
         // The keys must match the entries put into each cell map in getCameraView.
         SimpleAdapter adapter = new SimpleAdapter(VideoList.this,
@@ -83,8 +92,8 @@ public class VideoList extends Activity implements OnTouchListener,OnGestureList
 	            if (curPage < PageCount)
 	            {
 	                ++curPage;
-	                // With a 3x3 grid and curPage now 2, this selects position 18.
-	                gridViewCam.setSelection(columns * rows * curPage);
+	                // Selects the page's first cell: with a 3x3 grid and curPage now 2, position 9.
+	                gridViewCam.setSelection(columns * rows * (curPage - 1));
 	                setCurPage(curPage);
 	            }
 	            else
@@ -104,7 +113,7 @@ public class VideoList extends Activity implements OnTouchListener,OnGestureList
 	            {
 	                --curPage;
 	                // Same position formula as the forward case, applied after the decrement.
-	                gridViewCam.setSelection(columns * rows * curPage);
+	                gridViewCam.setSelection(columns * rows * (curPage - 1));
 	                setCurPage(curPage);
 	            }
 	            else
@@ -224,7 +233,7 @@ public class VideoList extends Activity implements OnTouchListener,OnGestureList
             if (curPage < PageCount)
             {
                 ++curPage;
-                gridViewCam.setSelection(columns * rows * curPage);
+                gridViewCam.setSelection(columns * rows * (curPage - 1));
                 setCurPage(curPage);
             }
             else
@@ -240,7 +249,7 @@ public class VideoList extends Activity implements OnTouchListener,OnGestureList
             if (curPage != 1)
             {
                 --curPage;
-                gridViewCam.setSelection(columns * rows * curPage);
+                gridViewCam.setSelection(columns * rows * (curPage - 1));
                 setCurPage(curPage);
             }
             else
@@ -298,7 +307,7 @@ public class VideoList extends Activity implements OnTouchListener,OnGestureList
 	            if(layoutBottom.getVisibility()==View.GONE)
 	                layoutBottom.setVisibility(View.VISIBLE);
 	            
-	        		((SnsControllerApplication)this.getApplication()).setNeedwakeUp(true);
+	        		((CameraApp)this.getApplication()).setNeedwakeUp(true);
 			
 	       }
 	       // Every key is consumed, so BACK only hides the bar and never reaches the default
