@@ -20,7 +20,8 @@ import com.britera.objc.NSNotificationCenter;
 
 /**
  * The app's client of one camera device. It logs in at host and port with user and password, reads
- * the device's parameters, streams JPEG frames as Bitmaps, sets brightness, carries audio both ways
+ * the device's parameters, streams JPEG frames as Bitmaps, sets brightness and resolution, carries
+ * audio both ways
  * and watches the device's alarm. Network I/O runs on its own threads; notifications are posted on
  * the main thread with the camera under "camera" in their user info.
  */
@@ -66,7 +67,7 @@ public class IpCamera implements Serializable {
 	private volatile boolean playing;
 	private boolean alarm;
 	private transient Thread videoThread;
-	private transient Socket control, stream, audio, talk, watch;
+	private transient Socket control, stream, talk, watch;
 	private transient ByteArrayOutputStream talkAudio;
 
 	public IpCamera createDirect(String ip, String name, int port, String user, String pwd) {
@@ -242,29 +243,16 @@ public class IpCamera implements Serializable {
 		return setParameter("brightness", String.valueOf(value));
 	}
 
-	/** Opens the device's audio; readAudio then gives its PCM bytes. */
-	public void startAudio() throws IOException {
+	/** Sets the device's video resolution, one of its resolution codes. */
+	public boolean deployResolution(int resolution) {
+		return setParameter("resolution", String.valueOf(resolution));
+	}
+
+	/** Opens the device's audio: 16-bit mono PCM at 8 kHz until the stream is closed. */
+	public InputStream openAudio() throws IOException {
 		Socket socket = open("STREAM audio");
 		socket.setSoTimeout(0);
-		synchronized (this) {
-			close(audio);
-			audio = socket;
-		}
-	}
-
-	/** Reads the device's audio into buffer; -1 once it is stopped or ends. */
-	public int readAudio(byte[] buffer) {
-		Socket socket = audio;
-		try {
-			return socket == null ? -1 : socket.getInputStream().read(buffer);
-		} catch (IOException e) {
-			return -1;
-		}
-	}
-
-	public synchronized void stopAudio() {
-		close(audio);
-		audio = null;
+		return socket.getInputStream();
 	}
 
 	/** Queues recorded talk-back audio for deployAREncoder. */
@@ -299,7 +287,6 @@ public class IpCamera implements Serializable {
 	/** Closes every connection to the device. */
 	public void stop() {
 		stopVideo();
-		stopAudio();
 		stopTalk();
 		synchronized (this) {
 			close(control);

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 
 import com.britera.objc.NSNotification;
@@ -19,6 +20,11 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioRecord;
+import android.media.AudioTrack;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -198,8 +204,8 @@ public class CameraVideo extends Activity
         
         playstart.setOnClickListener(listener);
    
-        // Frame notifications are taken only from this camera; status notifications are taken from
-        // any sender.
+        // A frame notification's object is the Bitmap, so frames and status notifications are taken
+        // from any sender; the app keeps one camera streaming at a time.
         addObserver();
     
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -346,7 +352,8 @@ public class CameraVideo extends Activity
 	{
 		NSNotificationCenter defaultCenter=NSNotificationCenter.defaultCenter();
 		NSSelector selectorImage = new NSSelector("OnImageChanged");
-		defaultCenter.addObserver(this, selectorImage,IpCamera.VIDEO_IMAGE_CHANGED, camera);
+		defaultCenter.addObserver(this, selectorImage,IpCamera.VIDEO_IMAGE_CHANGED, null);
+		defaultCenter.addObserver(this, new NSSelector("OnAudio"), AudioRecorder.AUDIO_CAPTURED, camera);
 		
 		NSSelector selectorStatus = new NSSelector("cameraStatusChanged");
         defaultCenter.addObserver(this,selectorStatus,IpCamera.CAMERA_STATUS_CHANGED,null);
@@ -640,7 +647,7 @@ public class CameraVideo extends Activity
     protected void onDestroy()
     {
         camera = null;
-        
+        NSNotificationCenter.defaultCenter().removeObserver(this);
         super.onDestroy();
     }
   
@@ -706,4 +713,108 @@ public class CameraVideo extends Activity
         return true;
 	}
 
+	/** The play button, the audio listen and talk buttons and the resolution choice. */
+	class BtnEventListener implements View.OnClickListener {
+		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.btn_play:
+				if (camera.getPlaying())
+					camera.stopVideo();
+				else
+					camera.playVideo();
+				((TextView) v).setText(camera.getPlaying() ? R.string.video_stop : R.string.video_start);
+				break;
+			case R.id.btn_audio_play:
+				if (apthread == null)
+					startAudioPlay();
+				else
+					stopAudioPlay();
+				break;
+			case R.id.btn_capture:
+				if (iscapturing)
+					stopCapturing();
+				else
+					beginCapture();
+				break;
+			case R.id.sel_resolur:
+				sel_resolu();
+				RadioButton btnResolu = (RadioButton) v;
+				deployAction(btnResolu.getText().toString());
+				final int resolution = radio32.isChecked() ? VIDEO_ACTIVE_RESOLUTION_640_480
+						: radio8.isChecked() ? VIDEO_ACTIVE_RESOLUTION_320_240 : VIDEO_ACTIVE_RESOLUTION_160_120;
+				final IpCamera target = camera;
+				new Thread() {
+					public void run() {
+						target.deployResolution(resolution);
+					}
+				}.start();
+				break;
+			}
+		}
+	}
+
+	/** Plays the camera's audio until apthread no longer names this player's thread. */
+	class AudioPlayer implements Runnable {
+		static final String TAG = "AudioPlayer";
+		private static final int RATE = 8000;
+		private final IpCamera source = camera;
+
+		public void run() {
+			Thread self = Thread.currentThread();
+			int size = Math.max(AudioTrack.getMinBufferSize(RATE, AudioFormat.CHANNEL_OUT_MONO,
+					AudioFormat.ENCODING_PCM_16BIT), RATE / 5);
+			AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, RATE, AudioFormat.CHANNEL_OUT_MONO,
+					AudioFormat.ENCODING_PCM_16BIT, size, AudioTrack.MODE_STREAM);
+			InputStream audio = null;
+			try {
+				audio = source.openAudio();
+				track.play();
+				byte[] buffer = new byte[RATE / 5];
+				for (int n; apthread == self && (n = audio.read(buffer)) > 0;)
+					track.write(buffer, 0, n);
+			} catch (IOException e) {
+				Log.i(TAG, "audio ended: " + e);
+			} finally {
+				try {
+					if (audio != null)
+						audio.close();
+				} catch (IOException e) {
+					Log.i(TAG, "audio close: " + e);
+				}
+				track.stop();
+				track.release();
+			}
+		}
+	}
+
+	/** Records the microphone while iscapturing holds and hands it to the camera for talk-back. */
+	class AudioRecorder implements Runnable {
+		static final String TAG = "AudioRecorder";
+		/** Posted with the camera as object after each recorded buffer. */
+		static final String AUDIO_CAPTURED = "AudioCaptured";
+		private static final int RATE = 8000;
+		private final IpCamera target = camera;
+
+		public void run() {
+			int size = Math.max(AudioRecord.getMinBufferSize(RATE, AudioFormat.CHANNEL_IN_MONO,
+					AudioFormat.ENCODING_PCM_16BIT), RATE / 5);
+			AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, RATE, AudioFormat.CHANNEL_IN_MONO,
+					AudioFormat.ENCODING_PCM_16BIT, size);
+			byte[] buffer = new byte[size];
+			try {
+				record.startRecording();
+				while (iscapturing) {
+					int n = record.read(buffer, 0, buffer.length);
+					if (n < 0)
+						break;
+					target.addTalkAudio(buffer, n);
+					NSNotificationCenter.defaultCenter().postNotification(AUDIO_CAPTURED, target);
+				}
+			} finally {
+				record.stop();
+				record.release();
+				target.stopTalk();
+			}
+		}
+	}
 }
