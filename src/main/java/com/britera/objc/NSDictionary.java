@@ -6,9 +6,10 @@ import java.util.Map;
 /**
  * A notification's user info: a copy of the map it was posted with.
  */
-public class NSDictionary extends HashMap<Object, Object> {
+@SuppressWarnings({ "rawtypes", "unchecked" })
+public class NSDictionary extends HashMap {
 
-	public NSDictionary(Map<?, ?> map) {
+	public NSDictionary(Map map) {
 		super(map);
 	}
 }

@@ -310,12 +310,7 @@ public class IpCamera implements Serializable {
 	private void readParameters(String line) throws IOException {
 		if (line == null || !line.startsWith("PARAMS "))
 			throw new IOException("no parameters");
-		Map<String, String> values = new HashMap<String, String>();
-		for (String pair : line.substring(7).split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0)
-				values.put(pair.substring(0, eq), pair.substring(eq + 1));
-		}
+		Map<String, String> values = pairs(line.substring(7));
 		try {
 			audio_buffer_time = Integer.parseInt(values.get("audio_buffer_time"));
 		} catch (NumberFormatException e) {
@@ -396,6 +391,17 @@ public class IpCamera implements Serializable {
 			close(socket);
 			throw e;
 		}
+	}
+
+	/** The device's "key=value&key=value" text as a map. */
+	static Map<String, String> pairs(String text) {
+		Map<String, String> values = new HashMap<String, String>();
+		for (String pair : text.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0)
+				values.put(pair.substring(0, eq), pair.substring(eq + 1));
+		}
+		return values;
 	}
 
 	static void writeLine(Socket socket, String line) throws IOException {

@@ -89,12 +89,7 @@ public class IpCommand {
 		String text = new String(answer.getData(), 0, answer.getLength(), StandardCharsets.UTF_8).trim();
 		if (!text.startsWith("DEVICE "))
 			return;
-		Map<String, String> values = new HashMap<String, String>();
-		for (String pair : text.substring(7).split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0)
-				values.put(pair.substring(0, eq), pair.substring(eq + 1));
-		}
+		Map<String, String> values = IpCamera.pairs(text.substring(7));
 		String ip = answer.getAddress().getHostAddress();
 		int port;
 		try {

@@ -1,18 +1,27 @@
 package net.calromex.ipc;
 
 import com.britera.objc.NSNotification;
+import com.britera.objc.NSNotificationCenter;
+import com.britera.objc.NSSelector;
+import com.calromex.ipca.IpCamera;
 
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import java.util.Stack;
 import android.view.ViewGroup;
+import android.view.Window;
 
 /**
  * Holds the action names for the camera screens and the state a screen switch needs: the current
  * screen name, the view container, a stack of screen classes and a returning flag.
  */
-public class CameraActivityGroup {
+public class CameraActivityGroup extends ActivityGroup {
 
 	/**
 	 * These names are public compile-time constants, so other classes compile the text into their
@@ -43,39 +52,73 @@ public class CameraActivityGroup {
 	private boolean returning;
 
 	public CameraActivityGroup() {
-		throw new Error("Unresolved compilation problems: \n\tThe import java.util.Stack cannot be resolved\n\tThe import android.app cannot be resolved\n\tThe import android.app cannot be resolved\n\tThe import android.content cannot be resolved\n\tThe import android.graphics cannot be resolved\n\tThe import android.os cannot be resolved\n\tThe import android.util cannot be resolved\n\tThe import android.view cannot be resolved\n\tThe import android.view cannot be resolved\n\tThe import android.view cannot be resolved\n\tThe import android.view cannot be resolved\n\tActivityGroup cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tStack cannot be resolved to a type\n\tClass cannot be resolved to a type\n\tStack cannot be resolved to a type\n\tClass cannot be resolved to a type\n\tViewGroup cannot be resolved to a type\n\tString cannot be resolved to a type\n\tBundle cannot be resolved to a type\n\tThe method setContentView(int) is undefined for the type CameraActivityGroup\n\tViewGroup cannot be resolved to a type\n\tViewGroup cannot be resolved to a type\n\tThe method findViewById(int) is undefined for the type CameraActivityGroup\n\tViewGroup cannot be resolved to a type\n\tColor cannot be resolved to a variable\n\tThe constructor NSSelector(String) refers to the missing type String\n\tString cannot be resolved to a type\n\tThe constructor NSSelector(String) refers to the missing type String\n\tString cannot be resolved to a type\n\tThe constructor NSSelector(String) refers to the missing type String\n\tString cannot be resolved to a type\n\tThe constructor NSSelector(String) refers to the missing type String\n\tString cannot be resolved to a type\n\tThe constructor NSSelector(String) refers to the missing type String\n\tString cannot be resolved to a type\n\tThe constructor NSSelector(String) refers to the missing type String\n\tString cannot be resolved to a type\n\tViewGroup cannot be resolved to a type\n\tThe method switchToNewView(Class<?>, Bundle) from the type CameraActivityGroup refers to the missing type Class\n\tViewGroup cannot be resolved to a type\n\tThe method object() from the type NSNotification refers to the missing type Object\n\tBundle cannot be resolved to a type\n\tBundle cannot be resolved to a type\n\tString cannot be resolved to a type\n\tThe method getIdentity() from the type IpCamera refers to the missing type String\n\tString cannot be resolved to a type\n\tClass cannot be resolved to a type\n\tStack cannot be resolved to a type\n\tClass cannot be resolved to a type\n\tLog cannot be resolved\n\tThe method object() from the type NSNotification refers to the missing type Object\n\tBundle cannot be resolved to a type\n\tBundle cannot be resolved to a type\n\tString cannot be resolved to a type\n\tThe method getIdentity() from the type IpCamera refers to the missing type String\n\tString cannot be resolved to a type\n\tBundle cannot be resolved to a type\n\tBundle cannot be resolved to a type\n\tThe method object() from the type NSNotification refers to the missing type Object\n\tString cannot be resolved to a type\n\tThe method getIdentity() from the type IpCamera refers to the missing type String\n\tString cannot be resolved to a type\n\tThe method switchToNewView(Class<?>, Bundle) from the type CameraActivityGroup refers to the missing type Class\n\tClass cannot be resolved to a type\n\tBundle cannot be resolved to a type\n\tClass cannot be resolved to a type\n\tBundle cannot be resolved to a type\n\tViewGroup cannot be resolved to a type\n\tString cannot be resolved to a type\n\tActivity cannot be resolved to a type\n\tThe method getCurrentActivity() is undefined for the type CameraActivityGroup\n\tStack cannot be resolved to a type\n\tClass cannot be resolved to a type\n\tLog cannot be resolved\n\tIntent cannot be resolved to a type\n\tIntent cannot be resolved to a type\n\tIntent cannot be resolved to a variable\n\tWindow cannot be resolved to a type\n\tThe method getLocalActivityManager() is undefined for the type CameraActivityGroup\n\tString cannot be resolved to a type\n\tViewGroup cannot be resolved to a type\n\tMotionEvent cannot be resolved to a type\n\tActivity cannot be resolved to a type\n\tThe method getLocalActivityManager() is undefined for the type CameraActivityGroup\n\tOverride cannot be resolved to a type\n\tKeyEvent cannot be resolved to a type\n\tThe method getCurrentActivity() is undefined for the type CameraActivityGroup\n");
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
-		throw new Error("Unresolved compilation problems: \n\tBundle cannot be resolved to a type\n\tThe method setContentView(int) is undefined for the type CameraActivityGroup\n\tViewGroup cannot be resolved to a type\n\tViewGroup cannot be resolved to a type\n\tThe method findViewById(int) is undefined for the type CameraActivityGroup\n\tViewGroup cannot be resolved to a type\n\tColor cannot be resolved to a variable\n");
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.camera_group);
+		container = (ViewGroup) findViewById(R.id.container);
+		container.setBackgroundColor(Color.WHITE);
+		activityStack = new Stack<Class<?>>();
+		addObserver();
+		switchToNewView(CameraList.class, null);
 	}
 
 	private void addObserver() {
-		throw new Error("Unresolved compilation problems: \n\tThe constructor NSSelector(String) refers to the missing type String\n\tString cannot be resolved to a type\n\tThe constructor NSSelector(String) refers to the missing type String\n\tString cannot be resolved to a type\n\tThe constructor NSSelector(String) refers to the missing type String\n\tString cannot be resolved to a type\n\tThe constructor NSSelector(String) refers to the missing type String\n\tString cannot be resolved to a type\n\tThe constructor NSSelector(String) refers to the missing type String\n\tString cannot be resolved to a type\n\tThe constructor NSSelector(String) refers to the missing type String\n\tString cannot be resolved to a type\n");
+		NSNotificationCenter center = NSNotificationCenter.defaultCenter();
+		center.addObserver(this, new NSSelector("showCameraListView"), ACTION_SHOW_LIST, null);
+		center.addObserver(this, new NSSelector("showCameraUserView"), ACTION_SHOW_USER, null);
+		center.addObserver(this, new NSSelector("OnReturnAction"), ACTION_RETURN, null);
+		center.addObserver(this, new NSSelector("showCameraVideoView"), ACTION_SHOW_VIDEO, null);
+		center.addObserver(this, new NSSelector("showCameraVideoView"), ACTION_PREIVEW, null);
+		center.addObserver(this, new NSSelector("showCameraPropertyView"), ACTION_SHOW_PROPERTY, null);
+		center.addObserver(this, new NSSelector("showSearchCameraView"), ACTION_SHOW_SEARCH, null);
 	}
 
 	public void showCameraListView(final NSNotification note) {
-		throw new Error("Unresolved compilation problems: \n\tViewGroup cannot be resolved to a type\n\tThe method switchToNewView(Class<?>, Bundle) from the type CameraActivityGroup refers to the missing type Class\n");
+		switchToNewView(CameraList.class, null);
 	}
 
 	public void showCameraUserView(final NSNotification note) {
-		throw new Error("Unresolved compilation problems: \n\tViewGroup cannot be resolved to a type\n\tThe method object() from the type NSNotification refers to the missing type Object\n\tBundle cannot be resolved to a type\n\tBundle cannot be resolved to a type\n\tString cannot be resolved to a type\n\tThe method getIdentity() from the type IpCamera refers to the missing type String\n\tString cannot be resolved to a type\n");
+		// CameraUserProperty reads its camera from this group's intent.
+		IpCamera camera = (IpCamera) note.object();
+		Bundle extras = new Bundle();
+		extras.putSerializable(CameraList.CAMERA_OBJECT, camera);
+		extras.putString(CameraProperty.PROPERTY_ID, camera.getIdentity());
+		getIntent().putExtras(extras);
+		switchToNewView(CameraUserProperty.class, extras);
 	}
 
 	public void OnReturnAction(final NSNotification note) {
-		throw new Error("Unresolved compilation problems: \n\tClass cannot be resolved to a type\n\tStack cannot be resolved to a type\n\tClass cannot be resolved to a type\n\tLog cannot be resolved\n");
+		if (activityStack.size() < 2) {
+			Log.d("CameraActivityGroup", "no screen to return to");
+			return;
+		}
+		activityStack.pop();
+		Class<?> previous = activityStack.peek();
+		returning = true;
+		switchToNewView(previous, null);
 	}
 
 	public void showCameraVideoView(final NSNotification note) {
-		throw new Error("Unresolved compilation problems: \n\tThe method object() from the type NSNotification refers to the missing type Object\n\tBundle cannot be resolved to a type\n\tBundle cannot be resolved to a type\n\tString cannot be resolved to a type\n\tThe method getIdentity() from the type IpCamera refers to the missing type String\n\tString cannot be resolved to a type\n");
+		IpCamera camera = (IpCamera) note.object();
+		CameraVideo.camera = camera;
+		Bundle extras = new Bundle();
+		extras.putString(CameraProperty.PROPERTY_ID, camera.getIdentity());
+		switchToNewView(CameraVideo.class, extras);
 	}
 
 	public void showCameraPropertyView(final NSNotification note) {
-		throw new Error("Unresolved compilation problems: \n\tBundle cannot be resolved to a type\n\tBundle cannot be resolved to a type\n\tThe method object() from the type NSNotification refers to the missing type Object\n\tString cannot be resolved to a type\n\tThe method getIdentity() from the type IpCamera refers to the missing type String\n\tString cannot be resolved to a type\n");
+		Bundle extras = new Bundle();
+		IpCamera camera = (IpCamera) note.object();
+		if (camera != null) {
+			extras.putString(CameraProperty.PROPERTY_ID, camera.getIdentity());
+		}
+		switchToNewView(CameraProperty.class, extras);
 	}
 
 	public void showSearchCameraView(final NSNotification note) {
-		throw new Error("Unresolved compilation problem: \n\tThe method switchToNewView(Class<?>, Bundle) from the type CameraActivityGroup refers to the missing type Class\n");
+		switchToNewView(CameraSearch.class, null);
 	}
 
 	/**
@@ -83,7 +126,7 @@ public class CameraActivityGroup {
 	 * this form, never to the three-argument one.
 	 */
 	protected void switchToNewView(Class<?> activityClass, Bundle extraInfo) {
-		throw new Error("Unresolved compilation problems: \n\tClass cannot be resolved to a type\n\tBundle cannot be resolved to a type\n");
+		switchToNewView(activityClass, extraInfo, true);
 	}
 
 	/**
@@ -92,17 +135,50 @@ public class CameraActivityGroup {
 	 */
 	protected void switchToNewView(Class<?> activityClass, Bundle extraInfo,
 			boolean canBacked) {
-		throw new Error("Unresolved compilation problems: \n\tClass cannot be resolved to a type\n\tBundle cannot be resolved to a type\n\tViewGroup cannot be resolved to a type\n\tString cannot be resolved to a type\n\tActivity cannot be resolved to a type\n\tThe method getCurrentActivity() is undefined for the type CameraActivityGroup\n\tStack cannot be resolved to a type\n\tClass cannot be resolved to a type\n\tLog cannot be resolved\n\tIntent cannot be resolved to a type\n\tIntent cannot be resolved to a type\n\tIntent cannot be resolved to a variable\n\tWindow cannot be resolved to a type\n\tThe method getLocalActivityManager() is undefined for the type CameraActivityGroup\n\tString cannot be resolved to a type\n\tViewGroup cannot be resolved to a type\n");
+		if (!returning && canBacked) {
+			activityStack.push(activityClass);
+		}
+		Intent intent = new Intent(this, activityClass);
+		// A screen shown anew starts fresh; one returned to keeps its state.
+		if (!returning) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		}
+		returning = false;
+		if (extraInfo != null) {
+			intent.putExtras(extraInfo);
+		}
+		container.removeAllViews();
+		curActivity = activityClass.getSimpleName();
+		Window window = getLocalActivityManager().startActivity(curActivity, intent);
+		container.addView(window.getDecorView());
 	}
 
 
 	public boolean onTouchEvent(MotionEvent event) {
-		throw new Error("Unresolved compilation problems: \n\tMotionEvent cannot be resolved to a type\n\tActivity cannot be resolved to a type\n\tThe method getLocalActivityManager() is undefined for the type CameraActivityGroup\n");
+		Activity current = getLocalActivityManager().getCurrentActivity();
+		return current != null && current.onTouchEvent(event);
 	}
 
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		throw new Error("Unresolved compilation problems: \n\tOverride cannot be resolved to a type\n\tKeyEvent cannot be resolved to a type\n\tThe method getCurrentActivity() is undefined for the type CameraActivityGroup\n");
+		Activity current = getLocalActivityManager().getCurrentActivity();
+		return current != null && current.onKeyDown(keyCode, event);
+	}
+
+	/** A child that finishes goes back one screen, and is gone. */
+	@Override
+	public void finishFromChild(Activity child) {
+		String id = child.getClass().getSimpleName();
+		OnReturnAction(null);
+		if (!id.equals(curActivity)) {
+			getLocalActivityManager().destroyActivity(id, true);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		NSNotificationCenter.defaultCenter().removeObserver(this);
+		super.onDestroy();
 	}
 }

@@ -1,21 +1,32 @@
 package net.calromex.ipc;
 
 import com.britera.objc.NSNotification;
+import com.britera.objc.NSNotificationCenter;
+import com.britera.objc.NSSelector;
+import com.calromex.ipca.IpCamera;
 
+import android.app.Activity;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 import android.os.Handler;
 import android.view.KeyEvent;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import android.widget.ExpandableListView.OnChildClickListener;
 
 /**
  * Camera list screen state: one ExpandableListView with an editable and a non-editable adapter
  * beside it, plus the group and child row data and three String-to-String maps.
  */
-public class CameraList {
+public class CameraList extends Activity {
 
 	Map<String, String> alarmTitleContent;
 	Map<String, String> offlineTitleContent;
@@ -30,11 +41,43 @@ public class CameraList {
 	Handler refresh_lv;
 
 	public CameraList() {
-		throw new Error("Unresolved compilation problems: \n\tThe import java.util.ArrayList cannot be resolved\n\tThe import java.util.HashMap cannot be resolved\n\tThe import java.util.Iterator cannot be resolved\n\tThe import java.util.List cannot be resolved\n\tThe import java.util.Map cannot be resolved\n\tThe import android.app cannot be resolved\n\tThe import android.content cannot be resolved\n\tThe import android.os cannot be resolved\n\tThe import android.os cannot be resolved\n\tThe import android.os cannot be resolved\n\tThe import android.view cannot be resolved\n\tThe import android.view cannot be resolved\n\tThe import android.view cannot be resolved\n\tThe import android.widget cannot be resolved\n\tThe import android.widget cannot be resolved\n\tThe import android.widget cannot be resolved\n\tThe import android.widget cannot be resolved\n\tThe import android.widget cannot be resolved\n\tActivity cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tList cannot be resolved to a type\n\tList cannot be resolved to a type\n\tMap cannot be resolved to a type\n\tString cannot be resolved to a type\n\tObject cannot be resolved to a type\n\tArrayList cannot be resolved to a type\n\tList cannot be resolved to a type\n\tMap cannot be resolved to a type\n\tString cannot be resolved to a type\n\tObject cannot be resolved to a type\n\tList cannot be resolved to a type\n\tMap cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tArrayList cannot be resolved to a type\n\tMap cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tMap cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tHashMap cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tMap cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tHashMap cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tMap cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tHashMap cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tExpandableListView cannot be resolved to a type\n\tButton cannot be resolved to a type\n\tBundle cannot be resolved to a type\n\tThe method setContentView(int) is undefined for the type CameraList\n\tString cannot be resolved to a type\n\tMap cannot be resolved to a type\n\tString cannot be resolved to a type\n\tThe method getResources() is undefined for the type CameraList\n\tMap cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tThe method getResources() is undefined for the type CameraList\n\tString cannot be resolved to a type\n\tMap cannot be resolved to a type\n\tThe method getResources() is undefined for the type CameraList\n\tView cannot be resolved to a type\n\tThe constructor NSSelector(String) refers to the missing type String\n\tThe method getApplicationContext() is undefined for the type CameraList\n\tExpandableListView cannot be resolved to a type\n\tExpandableListView cannot be resolved to a type\n\tMessage cannot be resolved to a type\n\tInteger cannot be resolved to a type\n\tMap cannot be resolved to a type\n\tOnChildClickListener cannot be resolved to a type\n\tOnChildClickListener cannot be resolved to a type\n\tExpandableListView cannot be resolved to a type\n\tString cannot be resolved to a type\n\tHandler cannot be resolved to a type\n\tHandler cannot be resolved to a type\n\tMessage cannot be resolved to a type\n\tActivity cannot be resolved to a type\n\tOverride cannot be resolved to a type\n");
+		alarmTitleContent = new HashMap<String, String>();
+		offlineTitleContent = new HashMap<String, String>();
+		onlineTitleContent = new HashMap<String, String>();
 	}
 
 	protected void ShowCameraList() {
-		throw new Error("Unresolved compilation problem: \n\tThe method getApplicationContext() is undefined for the type CameraList\n");
+		CameraApp app = (CameraApp) getApplicationContext();
+		List<Queue<IpCamera>> groups = new ArrayList<Queue<IpCamera>>();
+		groups.add(app.camera_alarm_list);
+		groups.add(app.camera_offline_list);
+		groups.add(app.camera_online_list);
+		groupData = new ArrayList<Map<String, String>>();
+		childData = new ArrayList<List<Map<String, Object>>>();
+		for (int state = 0; state < groups.size(); state++) {
+			List<Map<String, Object>> children = new ArrayList<Map<String, Object>>();
+			for (IpCamera camera : groups.get(state)) {
+				Map<String, Object> child = new HashMap<String, Object>();
+				// The user's name for the camera, when one is set, stands before the camera's own.
+				child.put(CAMERA_NAME, System.getProperties().getProperty(
+						CameraUserProperty.PROPERTY_NAME + "_" + camera.getHost(), camera.getName()));
+				child.put(CAMERA_IP, camera.getHost() + ":" + camera.getHttp_port());
+				child.put(CAMERA_STATE, getResources().getStringArray(R.array.camera_group_titles)[state]);
+				child.put(CAMERA_OBJECT, camera);
+				children.add(child);
+			}
+			childData.add(children);
+			getGroupSum(state, 0);
+		}
+		groupData.add(alarmTitleContent);
+		groupData.add(offlineTitleContent);
+		groupData.add(onlineTitleContent);
+		editAdapter = new EditableAdapter(this, groupData, childData);
+		noneditAdapter = new NonEditableAdapeter(this, groupData, childData);
+		elv.setAdapter(editFinish.getVisibility() == View.VISIBLE ? editAdapter : noneditAdapter);
+		for (int i = 0; i < groupData.size(); i++) {
+			elv.expandGroup(i);
+		}
 	}
 	
 	/**
@@ -62,19 +105,37 @@ public class CameraList {
 	static final String CAMERA_CUR_IP ="cur_ip";
 	
 	public void listButtonClicked(NSNotification nsn) {
-		throw new Error("Unresolved compilation problem: \n\tInteger cannot be resolved to a type\n");
+		IpCamera camera = (IpCamera) nsn.userInfo().get(CAMERA_OBJECT);
+		NSNotificationCenter center = NSNotificationCenter.defaultCenter();
+		switch ((Integer) nsn.object()) {
+		case R.id.child_property:
+			center.postNotification(CameraActivityGroup.ACTION_SHOW_PROPERTY, camera);
+			break;
+		case R.id.child_user:
+			center.postNotification(CameraActivityGroup.ACTION_SHOW_USER, camera);
+			break;
+		case R.id.child_delete:
+			CameraApp app = (CameraApp) getApplicationContext();
+			app.DeleteCamera(camera);
+			app.SaveConfig();
+			toast(getString(R.string.camera_deleted));
+			break;
+		}
 	}
 	
 
 
 	public void finishEditCameraList(NSNotification nsn ) {
-		throw new Error("Unresolved compilation problem: \n\tExpandableListView cannot be resolved to a type\n");
+		editFinish.setVisibility(View.GONE);
+		ShowCameraList();
 	}
 	public void beginEditCameraList(NSNotification nsn) {
-		throw new Error("Unresolved compilation problem: \n\tExpandableListView cannot be resolved to a type\n");
+		editFinish.setVisibility(View.VISIBLE);
+		ShowCameraList();
 	}
 	public void cameraStatusChanged(NSNotification nsn) {
-		throw new Error("Unresolved compilation problem: \n\tMessage cannot be resolved to a type\n");
+		Message message = refresh_lv.obtainMessage();
+		refresh_lv.sendMessage(message);
 	}
 	/**
 	 * Group rows take only String values, while child rows take any Object, so code reading
@@ -83,28 +144,81 @@ public class CameraList {
 	private List<Map<String, String>> groupData;
 	private List<List<Map<String, Object>>> childData;
 	private void getGroupSum(int state,int delID){
-		throw new Error("Unresolved compilation problem: \n\tMap cannot be resolved to a type\n");
+		// delID cameras of the group are left out of its count.
+		Map<String, String> title = state == 0 ? alarmTitleContent : state == 1 ? offlineTitleContent
+				: onlineTitleContent;
+		int sum = childData.get(state).size() - delID;
+		title.put(CAMERA_STATE_NAME, getResources().getStringArray(R.array.camera_group_titles)[state]
+				+ " (" + sum + ")");
 	}
 	
 	void toast(String s) {
-		throw new Error("Unresolved compilation problem: \n\tString cannot be resolved to a type\n");
+		Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
 	}
 	
 	public void onCreate(Bundle savedInstanceState) {
-		throw new Error("Unresolved compilation problems: \n\tBundle cannot be resolved to a type\n\tThe method setContentView(int) is undefined for the type CameraList\n\tString cannot be resolved to a type\n\tMap cannot be resolved to a type\n\tString cannot be resolved to a type\n\tThe method getResources() is undefined for the type CameraList\n\tMap cannot be resolved to a type\n\tString cannot be resolved to a type\n\tString cannot be resolved to a type\n\tThe method getResources() is undefined for the type CameraList\n\tString cannot be resolved to a type\n\tMap cannot be resolved to a type\n\tThe method getResources() is undefined for the type CameraList\n\tView cannot be resolved to a type\n");
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.camera_list_screen);
+		elv = (ExpandableListView) findViewById(R.id.camera_elv);
+		editFinish = (Button) findViewById(R.id.edit_finish);
+		View.OnClickListener buttons = new View.OnClickListener() {
+			public void onClick(View v) {
+				NSNotificationCenter center = NSNotificationCenter.defaultCenter();
+				if (v.getId() == R.id.camera_add) {
+					center.postNotification(CameraActivityGroup.ACTION_SHOW_PROPERTY, null);
+				} else {
+					center.postNotification(v.getId() == R.id.camera_edit ? CameraActivityGroup.ACTION_BEGIN_EDIT
+							: CameraActivityGroup.ACTION_FINISH_EDIT, null);
+				}
+			}
+		};
+		findViewById(R.id.camera_add).setOnClickListener(buttons);
+		findViewById(R.id.camera_edit).setOnClickListener(buttons);
+		editFinish.setOnClickListener(buttons);
+		elv_onClick_listener = new OnChildClickListener() {
+			public boolean onChildClick(ExpandableListView parent, View v, int group, int child, long id) {
+				NSNotificationCenter.defaultCenter().postNotification(CameraActivityGroup.ACTION_SHOW_VIDEO,
+						childData.get(group).get(child).get(CAMERA_OBJECT));
+				return true;
+			}
+		};
+		elv.setOnChildClickListener(elv_onClick_listener);
+		refresh_lv = new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message message) {
+				ShowCameraList();
+			}
+		};
+		addObserver();
 	}
 	private void addObserver() {		
-		throw new Error("Unresolved compilation problem: \n\tThe constructor NSSelector(String) refers to the missing type String\n");
+		NSNotificationCenter center = NSNotificationCenter.defaultCenter();
+		center.addObserver(this, new NSSelector("listButtonClicked"), EditableAdapter.BUTTON_CLICKED, null);
+		center.addObserver(this, new NSSelector("beginEditCameraList"), CameraActivityGroup.ACTION_BEGIN_EDIT, null);
+		center.addObserver(this, new NSSelector("finishEditCameraList"), CameraActivityGroup.ACTION_FINISH_EDIT, null);
+		center.addObserver(this, new NSSelector("cameraStatusChanged"), CameraApp.IpCameraStatusChanged, null);
+		center.addObserver(this, new NSSelector("cameraStatusChanged"), CameraApp.IpCameraAddOrDelete, null);
 	}
 
 	protected void onResume() {
-		throw new Error("Unresolved compilation problem: \n\tActivity cannot be resolved to a type\n");
+		super.onResume();
+		ShowCameraList();
 	}
 
 
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		throw new Error("Unresolved compilation problem: \n\tOverride cannot be resolved to a type\n");
+		// Back leaves edit mode first.
+		if (keyCode == KeyEvent.KEYCODE_BACK && editFinish.getVisibility() == View.VISIBLE) {
+			NSNotificationCenter.defaultCenter().postNotification(CameraActivityGroup.ACTION_FINISH_EDIT, null);
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		NSNotificationCenter.defaultCenter().removeObserver(this);
+		super.onDestroy();
 	}
 }

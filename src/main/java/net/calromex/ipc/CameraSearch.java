@@ -17,6 +17,8 @@ import com.britera.objc.NSNotification;
 import com.britera.objc.NSNotificationCenter;
 import com.britera.objc.NSSelector;
 import com.calromex.ipca.IpCamera;
+import com.calromex.ipca.IpCommand;
+import com.calromex.ipca.IpConf;
 
 import android.os.Bundle;
 import android.widget.Button;
@@ -98,6 +100,7 @@ public class CameraSearch extends Activity {
 				Bundle args = new Bundle();
 				args.putSerializable("Camera", camera);
 				fragment.setArguments(args);
+				getFragmentManager().beginTransaction().add(fragment, "connection").commit();
 			}
 		});
 

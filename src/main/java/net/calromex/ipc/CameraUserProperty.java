@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.britera.objc.NSUserDefaults;
 import com.calromex.ipca.IpCamera;
+import com.calromex.ipca.IpCommand;
 
 import android.os.Bundle;
 import android.widget.Button;
@@ -43,7 +44,7 @@ public class CameraUserProperty extends Activity implements View.OnClickListener
 		if (bld == null) {
 			return;
 		}
-		camera = (IpCamera) bld.getSerializable(IpCameraFragment.ORDER_CAMERA_INFO);
+		camera = (IpCamera) bld.getSerializable(CameraList.CAMERA_OBJECT);
 
 		String name = System.getProperties().getProperty(PROPERTY_NAME + "_" + camera.getHost());
 		// Falls back to the camera's own audio buffer time.
@@ -96,7 +97,7 @@ public class CameraUserProperty extends Activity implements View.OnClickListener
 			NSUserDefaults.defaultUserDefaults().setStringForKey(CameraUserProperty.PROPERTY_NAME + "_" + camera.getHost(), name);
 		}
 
-		((CameraList) this.getParent()).initListView();
+		// The camera list reads the new name when it is shown again.
 
 		Toast.makeText(
 				this.getApplicationContext(),

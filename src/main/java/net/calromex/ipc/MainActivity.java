@@ -71,7 +71,7 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
 		//	第三个参数：icon图标。
 		//	第四个参数：标签页对应的intent。
 		
-		localTabHost.addTab(buildTabSpec("tab0",R.string.base_orbit, R.drawable.playback, instructionIntent));
+		localTabHost.addTab(buildTabSpec("tab0",R.string.base_orbit, R.drawable.playback, new Intent(this, CameraActivityGroup.class)));
 		localTabHost.addTab(buildTabSpec("tab1",R.string.base_orbit, R.drawable.playback, videoListIntent));
 		localTabHost.addTab(buildTabSpec("tab2",R.string.base_orbit, R.drawable.playback, instructionIntent));
 		// tab3 hosts InstrucationGroups. It is the starting tab and the tab switchToCameraTab

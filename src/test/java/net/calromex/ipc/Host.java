@@ -11,12 +11,22 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Does the Android host's part for tests: starts the launcher and a tab's screen as TabHost would. */
 public class Host {
 
+	private static ActivityController<MainActivity> started;
+
 	public static MainActivity startApp() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		started = Robolectric.buildActivity(MainActivity.class).setup();
+		return started.get();
+	}
+
+	/** Ends the app's main screen as the host would, destroying its tabs' screens with it. */
+	public static void closeApp() {
+		started.pause().stop().destroy();
+		idle();
 	}
 
 	/** Starts the tab's content activity in the tab host's activity manager and shows its window. */

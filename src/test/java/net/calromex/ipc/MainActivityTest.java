@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.britera.objc.NSNotificationCenter;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
+@Config(shadows = { ShadowSdkSandboxActivityAuthority.class, ShadowChildActivity.class })
 public class MainActivityTest {
 
 	@Test

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
+@Config(shadows = { ShadowSdkSandboxActivityAuthority.class, ShadowChildActivity.class })
 public class StartApp {
 
 	@Test

@@ -20,7 +20,7 @@ import com.britera.objc.NSNotificationCenter;
 import com.calromex.ipca.IpCamera;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
+@Config(shadows = { ShadowSdkSandboxActivityAuthority.class, ShadowChildActivity.class })
 public class VideoListTest {
 
 	private final CameraApp app = (CameraApp) RuntimeEnvironment.getApplication();
