@@ -162,7 +162,7 @@ public class CameraVideo extends Activity
 			 System.out.println(" new playstart");
 			 if(camera.getPlaying()==true)
 				{
-				 	playstart.setText(R.string.video_start);
+				 	playstart.setText(R.string.video_stop);
 				 	playstart.setBackgroundResource(R.drawable.stopuser);
 				}
 			    else
@@ -536,6 +536,8 @@ public class CameraVideo extends Activity
 			btnResolu.setText(radio8.getText());
 		else if(radio32.isChecked())			
 			btnResolu.setText(radio32.getText());
+		else if(radio2.isChecked())
+			btnResolu.setText(radio2.getText());
 		
 	}
 	

@@ -138,7 +138,7 @@ public class EmailHandler {
                 return false;
             }
         }
-        return true;
+        return getAllAddress(target) != null;
     }
 
     private static boolean isBlank(String text) {

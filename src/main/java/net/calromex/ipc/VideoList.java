@@ -291,6 +291,13 @@ public class VideoList extends Activity implements OnTouchListener,OnGestureList
 	}
 	GestureDetector mGestureDetector;
 
+	/** Hands every touch to mGestureDetector, so that a swipe reaches onFling, and passes it on as before. */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		mGestureDetector.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// DPAD_CENTER also falls into the non-BACK branch below. Because the bar is INVISIBLE

@@ -80,6 +80,7 @@ public class CameraVideoTest {
 		play.performClick();
 		assertEquals("Stop", play.getText().toString());
 		Host.waitFor("frames again", () -> picture.getDrawable() != null);
+		assertEquals("Stop", ((TextView) open().findViewById(R.id.btn_play)).getText().toString());
 	}
 
 	@Test
@@ -166,5 +167,9 @@ public class CameraVideoTest {
 		video.findViewById(R.id.sel_resolur).performClick();
 		assertEquals("320x240", ((TextView) video.findViewById(R.id.sel_resolur)).getText().toString());
 		Host.waitFor("resolution 8", () -> "8".equals(stub.value("resolution")));
+		video.findViewById(R.id.sel_resolur2).performClick();
+		video.findViewById(R.id.sel_resolur).performClick();
+		assertEquals("160x120", ((TextView) video.findViewById(R.id.sel_resolur)).getText().toString());
+		Host.waitFor("resolution 2", () -> "2".equals(stub.value("resolution")));
 	}
 }

@@ -78,6 +78,9 @@ public class MailAndListsTest {
 		assertEquals(EMAILHANDLER_ERROR.To_Address_Error, handler.send(new Email(null, null, null, "s", "c")));
 		assertEquals(EMAILHANDLER_ERROR.Cc_Address_Error, handler.send(new Email("a@example.com", "a@example.com x", null, "s", "c")));
 		assertEquals(EMAILHANDLER_ERROR.Bcc_Address_Error, handler.send(new Email("a@example.com", "", "bcc", "s", "c")));
+		assertEquals(EMAILHANDLER_ERROR.To_Address_Error, handler.send(new Email("north.gate.@gatehouse.test", "a@example.com", null, "s", "c")));
+		assertEquals(EMAILHANDLER_ERROR.Cc_Address_Error, handler.send(new Email("a@example.com", "keeper..night@lighthouse.test", null, "s", "c")));
+		assertEquals(EMAILHANDLER_ERROR.Bcc_Address_Error, handler.send(new Email("a@example.com", null, ".audit@warehouse.test", "s", "c")));
 		assertEquals(EMAILHANDLER_ERROR.Content_Null_Error, handler.send(new Email("a@example.com", null, null, "s", null)));
 		assertEquals(0, server.getReceivedMessages().length);
 		server.stop();

@@ -3,6 +3,8 @@ package net.calromex.ipc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -64,6 +66,13 @@ public class VideoListTest {
 		assertEquals("已经是最后一页", ShadowToast.getTextOfLatestToast());
 		grid.findViewById(R.id.last_page).performClick();
 		assertEquals(0, cells.getSelectedItemPosition());
+
+		View screen = grid.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 180, 100, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 100, 0));
+		assertEquals(9, cells.getSelectedItemPosition());
 	}
 
 	@Test
