@@ -158,6 +158,11 @@ public class IpCamera implements Serializable {
 
 	/** Logs in and reads the device's parameters; once logged in, watches the device's alarm. */
 	public void login() {
+		login(false);
+	}
+
+	/** Logs in; with play, starts the stream before the logged-in state is posted. */
+	private void login(final boolean play) {
 		new Thread("login " + getIdentity()) {
 			public void run() {
 				setState(IPCAMERA_LOGGING);
@@ -168,6 +173,8 @@ public class IpCamera implements Serializable {
 						close(control);
 						control = socket;
 					}
+					if (play)
+						loadMainStream();
 					setState(IPCAMERA_LOGGED);
 					watchAlarm();
 				} catch (LoginRefused e) {
@@ -179,12 +186,12 @@ public class IpCamera implements Serializable {
 		}.start();
 	}
 
-	/** Shows the video: streams at once when logged in, otherwise logs in first. */
+	/** Shows the video: streams at once when logged in, otherwise logs in and then streams. */
 	public void playVideo() {
 		if (state == IPCAMERA_LOGGED)
 			loadMainStream();
 		else
-			login();
+			login(true);
 	}
 
 	/** Streams the device's JPEG frames, posting each as a Bitmap, until stopVideo. */
