@@ -62,8 +62,8 @@ public class CameraSearch extends Activity {
 		// A multicast lock lets the Wi-Fi interface accept multicast packets, which the device
 		// search relies on.
 		lock = wifi.createMulticastLock("Log_Tag");
-		// Reference counted: the lock stays held until releases match acquires.
-		lock.setReferenceCounted(true);
+		// Not reference counted: however many searches took it, the one release in onPause frees it.
+		lock.setReferenceCounted(false);
 
 		dialogProgress = new DialogToast(this);
 		dialogProgress.setCanceledOnTouchOutside(false);

@@ -87,10 +87,15 @@ public class CameraUserProperty extends Activity implements View.OnClickListener
 	private void saveCameraInfo() {
 
 		String name = this.name.getText().toString();
-		// Empty or non-numeric text throws NumberFormatException before anything is sent.
-		int time = Integer.parseInt(bufferTime.getText().toString());
+		// Empty or non-numeric text sends nothing, so the device keeps its buffer time; a time sent
+		// is kept where onResume reads it back.
+		try {
+			int time = Integer.parseInt(bufferTime.getText().toString());
 
-		IpCommand.setAudioTimerBuffer(camera.getHost(), time);
+			IpCommand.setAudioTimerBuffer(camera.getHost(), time);
+			NSUserDefaults.defaultUserDefaults().setStringForKey(CameraUserProperty.PROPERTY_AUDIO_TIME + "_" + camera.getHost(), time + "");
+		} catch (NumberFormatException e) {
+		}
 
 		// An empty name stores nothing, so the previous name stays.
 		if (!name.equals("")) {

@@ -204,8 +204,8 @@ public class CameraVideo extends Activity
         
         playstart.setOnClickListener(listener);
    
-        // A frame notification's object is the Bitmap, so frames and status notifications are taken
-        // from any sender; the app keeps one camera streaming at a time.
+        // A frame notification's object is the Bitmap and a status notification's is a stage, so
+        // both are taken from any sender; the status handler passes over other cameras.
         addObserver();
     
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -469,10 +469,12 @@ public class CameraVideo extends Activity
     }
     /**
      * Refreshes the play button from the camera's playing state. Once logged in, it loads the main
-     * stream; every state except stopped shows a toast.
+     * stream; every state except stopped shows a toast. Another camera's change does nothing here.
      */
     public void cameraStatusChanged(NSNotification notification)
     {
+    	if (notification.userInfo().get(IpCamera.INFO_CAMERA) != camera)
+    		return;
     	int state = camera.getState();
     	
     	final TextView playstart1 = (TextView)this.findViewById(R.id.btn_play);

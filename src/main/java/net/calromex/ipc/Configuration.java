@@ -1,20 +1,22 @@
 package net.calromex.ipc;
 
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.util.Properties;
 
 /**
- * Properties read from the classpath resource "assests", using the resource URL's path as a plain
- * file path.
+ * Properties read from the classpath resource "assests" through its URL, so that a folder name with
+ * spaces or a packaged archive reads as well; saveFile() writes to the URL's decoded path.
  */
 public class Configuration {
 
 	private Properties config = null;
 	private String fn = null;
+	private URL url = null;
 
 	public Configuration()
 			 throws FileNotFoundException {
@@ -27,7 +29,8 @@ public class Configuration {
 	        throw new FileNotFoundException( "Configuration: The configuration file cannot be found." );
 	    }
 	    config = new Properties();
-	    fn = url.getPath();
+	    this.url = url;
+	    fn = URI.create(url.toString()).getPath();
 	    try
 	    {
 	    	loadConfiguration();
@@ -47,9 +50,9 @@ public class Configuration {
 	public void loadConfiguration()
             throws IOException,
             FileNotFoundException {
-        FileInputStream inputStream = null;
+        InputStream inputStream = null;
         try {
-        	inputStream = new FileInputStream(fn);
+        	inputStream = url.openStream();
             config.load(inputStream);
         } catch (Exception e) {
             throw new FileNotFoundException(e.getMessage());

@@ -305,6 +305,7 @@ public class VideoList extends Activity implements OnTouchListener,OnGestureList
 		if(keyCode==KeyEvent.KEYCODE_DPAD_CENTER)
 			layoutBottom.setVisibility(View.INVISIBLE);
 
+		boolean barShown = layoutBottom.isShown();
 	     if (event.getKeyCode() == KeyEvent.KEYCODE_BACK){
 	    	 if (layoutBottom.isShown())
 	    		 layoutBottom.setVisibility(View.GONE);
@@ -317,9 +318,9 @@ public class VideoList extends Activity implements OnTouchListener,OnGestureList
 	        		((CameraApp)this.getApplication()).setNeedwakeUp(true);
 			
 	       }
-	       // Every key is consumed, so BACK only hides the bar and never reaches the default
-	       // handling.
-	       return true;
+	       // A BACK that hides the bar is consumed; any other key goes on to the default handling,
+	       // so BACK leaves the screen and the volume keys work.
+	       return (event.getKeyCode() == KeyEvent.KEYCODE_BACK && barShown) || super.onKeyDown(keyCode, event);
 	    }
 	/**
 	 * Moves the page marker directly with layout(), keeping its width and vertical bounds.

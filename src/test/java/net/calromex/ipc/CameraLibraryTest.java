@@ -8,7 +8,10 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +20,9 @@ import android.graphics.Bitmap;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +60,8 @@ public class CameraLibraryTest {
 	private CameraStub stub;
 	private CameraApp app;
 	private final Recorder recorder = new Recorder();
+	@Rule
+	public final TemporaryFolder files = new TemporaryFolder();
 
 	@Before
 	public void startDevice() throws Exception {
@@ -116,8 +123,17 @@ public class CameraLibraryTest {
 	}
 
 	@Test
-	public void searchFindsTheDeviceOnceInFiveRounds() {
-		assertTrue(IpCommand.searchDevice());
+	public void searchFindsTheDeviceOnceInFiveRounds() throws Exception {
+		// The settings file is read from a folder whose name has a space.
+		File folder = files.newFolder("app files");
+		Files.write(new File(folder, "assests").toPath(), "search_address=127.0.0.1\n".getBytes(StandardCharsets.UTF_8));
+		ClassLoader loader = Thread.currentThread().getContextClassLoader();
+		Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] { folder.toURI().toURL() }, null));
+		try {
+			assertTrue(IpCommand.searchDevice());
+		} finally {
+			Thread.currentThread().setContextClassLoader(loader);
+		}
 		Host.waitFor("five rounds", () -> recorder.count(IpCommand.NOTIFICATION_SEARCH_END) == 5);
 		assertEquals(1, recorder.count(IpCommand.NOTIFICATION_DEVICE_FOUND));
 		for (NSNotification n : recorder.notes)

@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import android.app.Activity;
+import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.calromex.ipca.IpCamera;
 import com.calromex.ipca.IpConf;
@@ -53,6 +55,7 @@ public class CameraScreensTest {
 		for (IpCamera camera : app.camera_temp_list)
 			camera.stop();
 		System.clearProperty("name_127.0.0.1");
+		System.clearProperty("bufTime_127.0.0.1");
 		stub.stop();
 	}
 
@@ -130,9 +133,12 @@ public class CameraScreensTest {
 		CameraSearch search = (CameraSearch) shown();
 		ListView found = (ListView) search.findViewById(R.id.srarched_camera_list);
 		Host.waitFor("search end", () -> text(R.id.searching).equals("Search again"));
+		click(R.id.searching);
+		Host.waitFor("second search end", () -> text(R.id.searching).equals("Search again"));
 		assertTrue(found.getAdapter().getCount() >= 1);
 		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
 		Host.idle();
+		assertFalse(((WifiManager.MulticastLock) ReflectionHelpers.getField(search, "lock")).isHeld());
 		assertTrue(shown() instanceof CameraProperty);
 		assertEquals("127.0.0.1", text(R.id.property_host));
 		assertEquals(String.valueOf(IpConf.PORT), text(R.id.property_port));
@@ -205,12 +211,14 @@ public class CameraScreensTest {
 		Host.waitFor("buffer time", () -> "300".equals(stub.value("audio_buffer_time")));
 
 		setText(R.id.user_product_name_ed, "");
+		setText(R.id.user_audio_buf_ed, "");
 		click(R.id.save_camera_btn);
 		click(R.id.return_view);
 		assertTrue(shown() instanceof CameraList);
 		assertEquals("Porch", ((TextView) row(1, 0).findViewById(R.id.child_name)).getText().toString());
 		row(1, 0).findViewById(R.id.child_user).performClick();
 		assertEquals("Porch", text(R.id.user_product_name_ed));
+		assertEquals("300", text(R.id.user_audio_buf_ed));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicLong;
 
 import android.app.AlertDialog;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.britera.objc.NSNotificationCenter;
 import com.calromex.ipca.IpCamera;
 import com.calromex.ipca.IpConf;
 
@@ -70,6 +72,9 @@ public class CameraVideoTest {
 		assertEquals("Stop", play.getText().toString());
 
 		play.performClick();
+		IpCamera other = new IpCamera().createDirect("127.0.0.1", "gate", 9, "admin", "");
+		NSNotificationCenter.defaultCenter().postNotification(IpCamera.CAMERA_STATUS_CHANGED,
+				IpCamera.CAMERA_STATUS.AUTHENTICATED, Collections.singletonMap(IpCamera.INFO_CAMERA, other));
 		assertFalse(camera.getPlaying());
 		assertEquals("Play", play.getText().toString());
 		pause(300);
