@@ -113,12 +113,12 @@ public class CameraProperty extends Activity implements OnClickListener {
 		}
 	}
 
-	public void handleActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		if (paramInt2 != RESULT_OK || paramIntent == null || paramIntent.getExtras() == null) {
+	public void handleActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		if (resultCode != RESULT_OK || data == null || data.getExtras() == null) {
 			return;
 		}
-		Bundle extras = paramIntent.getExtras();
+		Bundle extras = data.getExtras();
 		Log.d("CameraProperty", "picked " + extras.getString(PROPERTY_HOST));
 		host.setText(extras.getString(PROPERTY_HOST));
 		port.setText(String.valueOf(extras.getInt(PROPERTY_PORT)));
@@ -138,12 +138,12 @@ public class CameraProperty extends Activity implements OnClickListener {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			NSNotificationCenter.defaultCenter().postNotification(CameraActivityGroup.ACTION_RETURN, null);
 			return true;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	

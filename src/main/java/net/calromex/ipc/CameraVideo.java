@@ -660,21 +660,21 @@ public class CameraVideo extends Activity
 	 * pending frame capture.
 	 */
 	@Override  
-	public void onConfigurationChanged(Configuration arg0) {
-		super.onConfigurationChanged(arg0);  
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);  
 		//监听屏幕方向的变化
 		if(camera.getState()==IpCamera.IPCAMERA_STOPED) return;
-		if (arg0.orientation == arg0.ORIENTATION_PORTRAIT||arg0.orientation == arg0.ORIENTATION_LANDSCAPE){
+		if (newConfig.orientation == newConfig.ORIENTATION_PORTRAIT||newConfig.orientation == newConfig.ORIENTATION_LANDSCAPE){
 				matchInit.resizingView(ZoomNode.screenH,ZoomNode.screenW,false);
-				matchInit.resizingView(arg0.orientation,image);
+				matchInit.resizingView(newConfig.orientation,image);
 				matchInit.matchingDefault();
 				matchInit.matching(ivReset_go,ivReset_set,iscapturing,false,false);
 			screenFlag=false;
 		}
-		else if (arg0.orientation == arg0.ORIENTATION_LANDSCAPE) {
+		else if (newConfig.orientation == newConfig.ORIENTATION_LANDSCAPE) {
 			 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				matchInit.resizingView(ZoomNode.screenH,ZoomNode.screenW,true);
-				matchInit.resizingView(arg0.orientation,image);
+				matchInit.resizingView(newConfig.orientation,image);
 				matchInit.matchingDefault();
 				matchInit.matching(ivReset_go,ivReset_set,iscapturing,false,false);
 			screenFlag=false; 

@@ -61,7 +61,6 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
 	private void setupIntent() {
 		// mainTabHost must be set before buildTabSpec runs, because buildTabSpec reads it.
 		mainTabHost = getTabHost();
-		TabHost localTabHost = this.mainTabHost;
 		activityGroupIntent = new Intent(this,InstrucationGroups.class);
 		// 帮助说明
 		instructionIntent = new Intent(this,Instruction.class);
@@ -71,23 +70,23 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
 		//	第三个参数：icon图标。
 		//	第四个参数：标签页对应的intent。
 		
-		localTabHost.addTab(buildTabSpec("tab0",R.string.base_orbit, R.drawable.playback, new Intent(this, CameraActivityGroup.class)));
-		localTabHost.addTab(buildTabSpec("tab1",R.string.base_orbit, R.drawable.playback, videoListIntent));
-		localTabHost.addTab(buildTabSpec("tab2",R.string.base_orbit, R.drawable.playback, instructionIntent));
+		mainTabHost.addTab(buildTabSpec("tab0",R.string.base_orbit, R.drawable.playback, new Intent(this, CameraActivityGroup.class)));
+		mainTabHost.addTab(buildTabSpec("tab1",R.string.base_orbit, R.drawable.playback, videoListIntent));
+		mainTabHost.addTab(buildTabSpec("tab2",R.string.base_orbit, R.drawable.playback, instructionIntent));
 		// tab3 hosts InstrucationGroups. It is the starting tab and the tab switchToCameraTab
 		// selects, so the tag must match in both places.
-		localTabHost.addTab(buildTabSpec("tab3",R.string.home, R.drawable.home, activityGroupIntent));
-		localTabHost.setCurrentTabByTag("tab3");
+		mainTabHost.addTab(buildTabSpec("tab3",R.string.home, R.drawable.home, activityGroupIntent));
+		mainTabHost.setCurrentTabByTag("tab3");
 	}
 	
 	
 	TabSpec buildTabSpec(String tag,int titleId, int iconId, Intent intent) {
 		// 创建tab页卡
-		TabSpec localTabSpec = this.mainTabHost.newTabSpec(tag);
+		TabSpec tabSpec = this.mainTabHost.newTabSpec(tag);
 		// title
-		localTabSpec.setIndicator(getString(titleId), getResources().getDrawable(iconId));
-		localTabSpec.setContent(intent);
-		return localTabSpec;
+		tabSpec.setIndicator(getString(titleId), getResources().getDrawable(iconId));
+		tabSpec.setContent(intent);
+		return tabSpec;
 	}
 	
 
