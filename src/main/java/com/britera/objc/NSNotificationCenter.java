@@ -101,11 +101,11 @@ public class NSNotificationCenter extends Object {
     }
   }
 
-  List matchingKeys(String name, Object observer) {
+  List matchingKeys(String name, Object object) {
     List keys = new LinkedList();
     for (Iterator<CompoundKey> it = observers.keySet().iterator(); it.hasNext();) {
       CompoundKey key = it.next();
-      if ((name == null || name.equals(key.name())) && (observer == null || observer == key.get()))
+      if ((name == null || name.equals(key.name())) && (object == null || object == key.get()))
         keys.add(key);
     }
     return keys;

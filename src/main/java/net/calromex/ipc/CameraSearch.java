@@ -171,7 +171,7 @@ public class CameraSearch extends Activity {
 			@Override
 			public void run() {
 				Button searchingBtn = (Button) findViewById(com.calromex.R.id.searching);
-				Button search = (Button) findViewById(com.calromex.R.id.search_again);
+				Button searchAgainBtn = (Button) findViewById(com.calromex.R.id.search_again);
 				searchTime--;
 				// Only the fifth end notification of a search restores the buttons; later ones
 				// drive the count below zero and restore them again.
@@ -184,7 +184,7 @@ public class CameraSearch extends Activity {
 				searchingBtn.setText(com.calromex.R.string.search_end);
 				searchingBtn.setEnabled(true);
 				searchingBtn.setClickable(true);
-				search.setVisibility(View.VISIBLE);
+				searchAgainBtn.setVisibility(View.VISIBLE);
 
 			}
 		});

@@ -39,12 +39,12 @@ public class CameraUserProperty extends Activity implements View.OnClickListener
 		super.onResume();
 		// Camera data comes from the parent activity's intent; with no extras the fields keep
 		// their current values.
-		Activity a = getParent();
-		Bundle bld = a.getIntent().getExtras();
-		if (bld == null) {
+		Activity parent = getParent();
+		Bundle extras = parent.getIntent().getExtras();
+		if (extras == null) {
 			return;
 		}
-		camera = (IpCamera) bld.getSerializable(CameraList.CAMERA_OBJECT);
+		camera = (IpCamera) extras.getSerializable(CameraList.CAMERA_OBJECT);
 
 		String name = System.getProperties().getProperty(PROPERTY_NAME + "_" + camera.getHost());
 		// Falls back to the camera's own audio buffer time.

@@ -550,7 +550,7 @@ public class CameraVideo extends Activity
 	protected void stopAudioPlay() 
 	{
 		
-		RadioButton btnResolu=(RadioButton) this.findViewById(R.id.btn_audio_play);
+		RadioButton btnAudioPlay=(RadioButton) this.findViewById(R.id.btn_audio_play);
  
 		if (apthread != null) {
 			try {
@@ -563,7 +563,7 @@ public class CameraVideo extends Activity
 			
 		}
  
-		btnResolu.setText("Sound Off");
+		btnAudioPlay.setText("Sound Off");
 		
 	}	
 
@@ -582,11 +582,11 @@ public class CameraVideo extends Activity
 
 	protected void startAudioPlay() 
 	{
-		RadioButton btnResolu=(RadioButton) this.findViewById(R.id.btn_audio_play);
+		RadioButton btnAudioPlay=(RadioButton) this.findViewById(R.id.btn_audio_play);
 		
 		apthread = new Thread(new AudioPlayer());
 		
-		btnResolu.setText("Sound On");
+		btnAudioPlay.setText("Sound On");
 		
 		apthread.start();
 		
