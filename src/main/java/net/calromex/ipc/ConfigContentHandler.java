@@ -36,7 +36,7 @@ public class ConfigContentHandler extends DefaultHandler {
 							  String qName, Attributes atts )
 							  throws SAXException {
 		tagName = qName;
-		if( tagName.equals("camera")||tagName.toString().equals("camera")) {
+		if( tagName.equals("camera")) {
 			curCamera=new IpCamera();
 			curCamera.setCamName(atts.getValue("name"));
 			curCamera.setCamIP(atts.getValue("ip"));
