@@ -30,7 +30,7 @@ public class IpCommand {
 	/** The device's IP address as text. */
 	public static final String OBSERVER_DEVICE_RESULT = "DeviceResult";
 
-	static final int SEARCH_ROUNDS = 5;
+	public static final int SEARCH_ROUNDS = 5;
 	static final int ROUND_MILLIS = 300;
 
 	/**

@@ -240,7 +240,7 @@ public class CameraSearch extends Activity {
 		searchedList.clear();
 		listAdapter.notifyDataSetChanged();
 
-		searchTime = 5; // 收到这么多次搜索结束通知后才算搜索结束
+		searchTime = IpCommand.SEARCH_ROUNDS; // 收到这么多次搜索结束通知后才算搜索结束
 
 		Button searchingBtn = (Button) findViewById(com.calromex.R.id.searching);
 		Button searchAgainBtn = (Button) findViewById(com.calromex.R.id.search_again);
