@@ -555,7 +555,7 @@ public class CameraVideo extends Activity
 		if (apthread != null) {
 			try {
 				Log.i(AudioPlayer.TAG, "play stop");
-				apthread.sleep(30);
+				Thread.sleep(30);
 			} catch (InterruptedException e) {
 				Log.i(AudioPlayer.TAG, "Error while stop Atread");
 			}	
@@ -635,7 +635,7 @@ public class CameraVideo extends Activity
 			try {
 				Log.i(AudioRecorder.TAG, "record stop");
 				iscapturing = false;
-				arthread.sleep(30);
+				Thread.sleep(30);
 			} catch (InterruptedException e) {
 				Log.i(AudioRecorder.TAG, "Error while stop Rthread");
 			}
