@@ -134,8 +134,7 @@ public class CameraList extends Activity {
 		ShowCameraList();
 	}
 	public void cameraStatusChanged(NSNotification nsn) {
-		Message message = refresh_lv.obtainMessage();
-		refresh_lv.sendMessage(message);
+		refresh_lv.sendMessage(refresh_lv.obtainMessage());
 	}
 	/**
 	 * Group rows take only String values, while child rows take any Object, so code reading

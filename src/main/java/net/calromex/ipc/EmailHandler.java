@@ -3,7 +3,6 @@ package net.calromex.ipc;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.mail.Message;
@@ -133,8 +132,7 @@ public class EmailHandler {
         }
         Pattern pattern = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
         for (String address : target.trim().split("[,;\\s]+")) {
-            Matcher matcher = pattern.matcher(address);
-            if (!matcher.matches()) {
+            if (!pattern.matcher(address).matches()) {
                 return false;
             }
         }
